@@ -1,0 +1,139 @@
+package com.norrabex.app.ui.admin
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.material3.TopAppBar
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+
+import com.norrabex.app.data.model.AdminFahrzeug
+
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun AdminFahrzeugeScreen(
+    viewModel: AdminViewModel,
+    onBack: () -> Unit
+) {
+    val fahrzeuge by viewModel.fahrzeuge.collectAsState()
+    // Coroutines started from this scope are cancelled when the screen leaves composition.
+    val scope = rememberCoroutineScope()
+
+    // Plain remember keeps these values across recompositions but not across activity recreation.
+    var showDialog by remember { mutableStateOf(false) }
+    // Null means the dialog is in "new" mode; a non-null item switches the title to the edit text.
+    // Both close paths reset it to null, so a later open does not stay in edit mode.
+    var editItem by remember { mutableStateOf<AdminFahrzeug?>(null) }
+    var newKennzeichen by remember { mutableStateOf("") }
+    var newBezeichnung by remember { mutableStateOf("") }
+
+    // ── Ladezustand ────────────────────────────────────────────────────────
+    LaunchedEffect(Unit) {
+        viewModel.fetchFahrzeuge()
+    }
+
+    Scaffold(
+        topBar = {
+            TopAppBar(
+                title = { TopBarTitle(viewModel) },
+                navigationIcon = { BackNavigationIcon(onBack) },
+                actions = {
+                    TopBarActions(
+                        newKennzeichen = newKennzeichen,
+                        newBezeichnung = newBezeichnung,
+                        editItem       = editItem,
+                        showDialog     = { showDialog = it }
+                    )
+                }
+            )
+        }
+    ) { padding ->
+        Box(modifier = Modifier.fillMaxSize().padding(padding)) {
+
+            LazyColumn(modifier = Modifier.fillMaxSize()) {
+                // Keys must be unique within the list; a duplicate id makes LazyColumn throw.
+                // Keying by id also keeps each row's state attached to its vehicle when the list
+                // changes.
+                items(
+                    items       = fahrzeuge,
+                    key         = { it.id }
+                ) { item ->
+                    FahrzeugItem(
+                        item           = item,
+                        viewModel      = viewModel,
+                        scope          = scope,
+                        newKennzeichen = newKennzeichen,
+                        newBezeichnung = newBezeichnung,
+                        editItem       = editItem,
+                        showDialog     = { showDialog = it }
+                    )
+                }
+            }
+        }
+    }
+
+    // ── Dialog: Neu / Bearbeiten ───────────────────────────────────────────
+    if (showDialog) {
+        AlertDialog(
+            onDismissRequest = {
+                showDialog = false
+                editItem   = null
+            },
+            confirmButton = {
+                ConfirmFahrzeugButton(
+                    scope          = scope,
+                    viewModel      = viewModel,
+                    editItem       = editItem,
+                    newKennzeichen = newKennzeichen,
+                    newBezeichnung = newBezeichnung,
+                    showDialog     = { showDialog = it }
+                )
+            },
+            dismissButton = {
+                TextButton(onClick = { showDialog = false; editItem = null }) { CancelButtonLabel(viewModel) }
+            },
+            title = {
+                Text(if (editItem != null) viewModel.t("admin.edit") else viewModel.t("admin.add"))
+            },
+            text = {
+                Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                    // Uppercased on every keystroke, so the stored value and the value passed to
+                    // the confirm button are always uppercase, whatever the keyboard sends.
+                    OutlinedTextField(
+                        value         = newKennzeichen,
+                        onValueChange = { newKennzeichen = it.uppercase() },
+                        label         = { KennzeichenLabel(viewModel) },
+                        modifier      = Modifier.fillMaxWidth(),
+                        singleLine    = true
+                    )
+                    OutlinedTextField(
+                        value         = newBezeichnung,
+                        onValueChange = { newBezeichnung = it },
+                        label         = { BezeichnungLabel(viewModel) },
+                        modifier      = Modifier.fillMaxWidth(),
+                        singleLine    = true
+                    )
+                }
+            }
+        )
+    }
+}

@@ -1,0 +1,23 @@
+package com.norrabex.app.ui.admin
+
+import androidx.compose.foundation.layout.size
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Edit
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import com.norrabex.app.ui.theme.NorrabexGreen
+
+/**
+ * The modifier is passed third by position, matching Icon's parameter order; it sets 20.dp instead
+ * of 24.dp, and the tint is NorrabexGreen.
+ */
+internal val AdminMitarbeiterScreenLambda3: @Composable () -> Unit = {
+                                    Icon(
+                                        Icons.Default.Edit,
+                                        "Edit",
+                                        Modifier.size(20.dp),
+                                        tint = NorrabexGreen
+                                    )
+                                }

@@ -1,0 +1,60 @@
+package com.norrabex.app.ui.einbuchen
+
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.ExposedDropdownMenuBox
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+
+import com.norrabex.app.data.model.Baustellenmappe
+import com.norrabex.app.ui.main.MainViewModel
+
+/**
+ * Takes state holders instead of plain values, so the dropdown writes the chosen Mappe, user
+ * selection and success message back into state the caller owns.
+ */
+@Composable
+fun ColumnScope.EinbuchenCardContent(
+    mainViewModel: MainViewModel,
+    expanded: MutableState<Boolean>,
+    selectedMappe: Baustellenmappe?,
+    offeneMappen: List<Baustellenmappe>,
+    selectedMappeId: MutableIntState,
+    selectedUserIds: MutableState<Set<Int>>,
+    successMessage: MutableState<String?>
+) {
+    Column(modifier = Modifier.padding(16.dp)) {
+        Text(
+            text = t(mainViewModel, "zeit.select_mappe"),
+            fontWeight = FontWeight.Bold
+        )
+
+        Spacer(modifier = Modifier.height(8.dp))
+
+        // The menu's open state is read from the shared holder, and each anchor tap flips it.
+        ExposedDropdownMenuBox(
+            expanded = expanded.value,
+            // Toggles the menu, ignoring the requested state
+            onExpandedChange = { expanded.value = !expanded.value }
+        ) {
+            // Gets the same expanded holder, so the dropdown can also change the menu's
+            // visibility.
+            EinbuchenDropdownContent(
+                selectedMappe = selectedMappe,
+                expanded = expanded,
+                offeneMappen = offeneMappen,
+                selectedMappeId = selectedMappeId,
+                selectedUserIds = selectedUserIds,
+                successMessage = successMessage
+            )
+        }
+    }
+}

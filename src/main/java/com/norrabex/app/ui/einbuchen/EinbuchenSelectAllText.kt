@@ -1,0 +1,23 @@
+package com.norrabex.app.ui.einbuchen
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+
+import com.norrabex.app.ui.main.MainViewModel
+import com.norrabex.app.ui.theme.norrabexGreen
+
+/**
+ * Callable only inside a Row. Shows a small green label looked up by key zeit.select_all.
+ */
+@Composable
+fun RowScope.EinbuchenSelectAllText(
+    mainViewModel: MainViewModel
+) {
+    Text(
+        text = t(mainViewModel, "zeit.select_all"),
+        color = norrabexGreen,
+        style = MaterialTheme.typography.bodySmall
+    )
+}

@@ -24,7 +24,7 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 
 import com.norrabex.app.ui.main.MainViewModel
-import com.norrabex.app.ui.theme.norrabexGreen
+import com.norrabex.app.ui.theme.NorrabexGreen
 import com.norrabex.app.ui.zeit.ZeiterfassungViewModel
 
 import kotlinx.coroutines.CoroutineScope
@@ -82,7 +82,7 @@ internal class EinbuchenColumnContent(
                 },
                 modifier = Modifier.fillMaxWidth().height(50.dp),
                 enabled = selectedUserIds.value.isNotEmpty() && !isSaving.value,
-                colors = ButtonDefaults.buttonColors(containerColor = if (selectedUserIds.value.isEmpty()) Color.Gray else norrabexGreen)
+                colors = ButtonDefaults.buttonColors(containerColor = if (selectedUserIds.value.isEmpty()) Color.Gray else NorrabexGreen)
             ) { EinbuchenButtonContent(isSaving, mainViewModel) }
         }
     }

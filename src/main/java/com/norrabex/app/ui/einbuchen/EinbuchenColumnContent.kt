@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.dp
 
 import com.norrabex.app.data.model.User
 import com.norrabex.app.ui.main.MainViewModel
-import com.norrabex.app.ui.theme.norrabexGreen
+import com.norrabex.app.ui.theme.NorrabexGreen
 
 /**
  * Lists every employee with a checkbox. The selection is kept as a set of user ids in the caller's
@@ -75,7 +75,7 @@ internal fun ColumnScope.EinbuchenColumnContent(
                 Checkbox(
                     checked = selectedUserIds(selectedUserIdsState).contains(user.id),
                     onCheckedChange = null,
-                    colors = CheckboxDefaults.colors(checkedColor = norrabexGreen)
+                    colors = CheckboxDefaults.colors(checkedColor = NorrabexGreen)
                 )
                 Spacer(modifier = Modifier.width(12.dp))
                 Text(text = user.nameDe)

@@ -6,7 +6,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
 import com.norrabex.app.ui.main.MainViewModel
-import com.norrabex.app.ui.theme.norrabexGreen
+import com.norrabex.app.ui.theme.NorrabexGreen
 
 /**
  * Callable only inside a Row. Shows a small green label looked up by key zeit.select_all.
@@ -17,7 +17,7 @@ fun RowScope.EinbuchenSelectAllText(
 ) {
     Text(
         text = t(mainViewModel, "zeit.select_all"),
-        color = norrabexGreen,
+        color = NorrabexGreen,
         style = MaterialTheme.typography.bodySmall
     )
 }

@@ -37,8 +37,8 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.norrabex.app.data.model.Baustellenmappe
 import com.norrabex.app.ui.main.MainViewModel
-import com.norrabex.app.ui.theme.norrabexDark
-import com.norrabex.app.ui.theme.norrabexGreen
+import com.norrabex.app.ui.theme.NorrabexDark
+import com.norrabex.app.ui.theme.NorrabexGreen
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -136,14 +136,14 @@ fun SectionCard(
                 Icon(
                     imageVector = icon,
                     contentDescription = null,
-                    tint = norrabexGreen
+                    tint = NorrabexGreen
                 )
                 Spacer(modifier = Modifier.width(8.dp))
                 Text(
                     text = title,
                     style = MaterialTheme.typography.titleMedium,
                     fontWeight = FontWeight.Bold,
-                    color = norrabexDark
+                    color = NorrabexDark
                 )
             }
             Spacer(modifier = Modifier.height(12.dp))

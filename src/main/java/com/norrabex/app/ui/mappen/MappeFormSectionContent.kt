@@ -28,8 +28,8 @@ import androidx.compose.ui.unit.dp
 
 import com.norrabex.app.data.model.Baustellenmappe
 import com.norrabex.app.ui.signature.SignatureCanvas
-import com.norrabex.app.ui.theme.norrabexGreen
-import com.norrabex.app.ui.theme.norrabexYellow
+import com.norrabex.app.ui.theme.NorrabexGreen
+import com.norrabex.app.ui.theme.NorrabexYellow
 
 /**
  * Renders the save, signature and finalize controls of a Mappe form, or only a completed status
@@ -80,7 +80,7 @@ class MappeFormSectionContent(
                 modifier = Modifier.fillMaxWidth().height(50.dp),
                 enabled = !isSaving.value,
                 colors = ButtonDefaults.buttonColors(
-                    containerColor = if (signatureData.value != null) norrabexGreen else Color.Gray)
+                    containerColor = if (signatureData.value != null) NorrabexGreen else Color.Gray)
             ) { Text(translate(formVm, "mappe.abschliessen"), fontWeight = FontWeight.Bold) }
         } else {
             Row(
@@ -88,9 +88,9 @@ class MappeFormSectionContent(
                 horizontalArrangement = Arrangement.Center,
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                Icon(Icons.Default.CheckCircle, contentDescription = null, tint = norrabexGreen)
+                Icon(Icons.Default.CheckCircle, contentDescription = null, tint = NorrabexGreen)
                 Spacer(modifier = Modifier.width(8.dp))
-                Text(translate(formVm, "mappe.status.abgeschlossen"), color = norrabexGreen, fontWeight = FontWeight.SemiBold)
+                Text(translate(formVm, "mappe.status.abgeschlossen"), color = NorrabexGreen, fontWeight = FontWeight.SemiBold)
             }
         }
     }
@@ -101,7 +101,7 @@ class MappeFormSectionContent(
             onClick = { formVm.saveDraft() },
             modifier = Modifier.fillMaxWidth().height(50.dp),
             enabled = !isSaving.value,
-            colors = ButtonDefaults.buttonColors(containerColor = norrabexYellow)
+            colors = ButtonDefaults.buttonColors(containerColor = NorrabexYellow)
         ) {
             // Both buttons are disabled while saving, so the spinner also blocks a second save or
             // a finalize.
@@ -117,9 +117,9 @@ class MappeFormSectionContent(
         }
         successMessage.value?.let { msg ->
             Row(modifier = Modifier.padding(vertical = 4.dp), verticalAlignment = Alignment.CenterVertically) {
-                Icon(Icons.Default.CheckCircle, contentDescription = null, tint = norrabexGreen)
+                Icon(Icons.Default.CheckCircle, contentDescription = null, tint = NorrabexGreen)
                 Spacer(Modifier.width(8.dp))
-                Text(msg, color = norrabexGreen)
+                Text(msg, color = NorrabexGreen)
             }
         }
         errorMessage.value?.let { msg ->

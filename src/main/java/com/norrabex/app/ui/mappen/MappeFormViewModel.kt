@@ -10,6 +10,7 @@ import com.norrabex.app.data.remote.ApiService
 import com.norrabex.app.localization.LocalizationManager
 import com.norrabex.app.ui.photos.UploadProgress
 import com.norrabex.app.util.ImageCompressor
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -19,6 +20,7 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.toRequestBody
 
+@HiltViewModel
 class MappeFormViewModel @Inject constructor(
     private val apiService: ApiService,
     val localization: LocalizationManager

@@ -1,10 +1,14 @@
 package com.norrabex.app.ui.settings
 
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.norrabex.app.data.local.PreferencesManager
 import com.norrabex.app.data.model.User
 import com.norrabex.app.localization.LocalizationManager
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -12,6 +16,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class SettingsViewModel @Inject constructor(
     private val prefs: PreferencesManager,
     val localization: LocalizationManager,
@@ -23,7 +28,8 @@ class SettingsViewModel @Inject constructor(
     private val _pendingUploadCount = MutableStateFlow(0)
     val pendingUploadCount: StateFlow<Int> = _pendingUploadCount.asStateFlow()
 
-    private var cachedUser: User? = null
+    // Compose state, so a screen that read getUserInfo() before the user was loaded shows it then.
+    private var cachedUser: User? by mutableStateOf(null)
 
     /**
      * Loads the user once and keeps only the first emission, so later user changes are not picked
@@ -31,7 +37,7 @@ class SettingsViewModel @Inject constructor(
      */
     init {
         viewModelScope.launch {
-            cachedUser = prefs.getUserFlow().first()
+            cachedUser = prefs.userFlow.first()
         }
     }
 

@@ -27,7 +27,7 @@ import androidx.compose.ui.unit.dp
 import com.norrabex.app.data.model.User
 import com.norrabex.app.data.model.Zeiterfassung
 import com.norrabex.app.ui.main.MainViewModel
-import com.norrabex.app.ui.theme.norrabexGreen
+import com.norrabex.app.ui.theme.NorrabexGreen
 
 /**
  * The selection lives in the caller's MutableState, so this class keeps no state of its own and
@@ -65,13 +65,13 @@ class SelectionCardContent(
                         val checked = selectedUserIds.value.contains(u.id)
                         // onCheckedChange is null so the box only shows state; taps anywhere on
                         // the row go through the single clickable toggle above.
-                        Checkbox(checked = checked, onCheckedChange = null, colors = CheckboxDefaults.colors(norrabexGreen))
+                        Checkbox(checked = checked, onCheckedChange = null, colors = CheckboxDefaults.colors(NorrabexGreen))
                         Spacer(modifier = Modifier.width(12.dp))
                         // weight(1f) keeps the entry icon at the row's end whatever the name
                         // length.
                         Text(u.nameDe, modifier = Modifier.weight(1f))
                         // Marks employees that already have a time entry
-                        if (entries.value.any { it.userId == u.id }) Icon(Icons.Default.CheckCircle, contentDescription = null, modifier = Modifier.size(16.dp), tint = norrabexGreen)
+                        if (entries.value.any { it.userId == u.id }) Icon(Icons.Default.CheckCircle, contentDescription = null, modifier = Modifier.size(16.dp), tint = NorrabexGreen)
                     }
                 }
             }

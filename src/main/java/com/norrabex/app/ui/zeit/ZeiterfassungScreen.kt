@@ -46,8 +46,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.norrabex.app.ui.main.MainViewModel
-import com.norrabex.app.ui.theme.norrabexGreen
-import com.norrabex.app.ui.theme.norrabexLightGreen
+import com.norrabex.app.ui.theme.NorrabexGreen
+import com.norrabex.app.ui.theme.NorrabexLightGreen
 import kotlinx.coroutines.launch
 
 @Composable
@@ -98,7 +98,7 @@ fun ZeiterfassungScreen(mainViewModel: MainViewModel) {
             // Mappe Auswahl
             Row(
                 modifier = Modifier.fillMaxWidth()
-                    .background(norrabexLightGreen)
+                    .background(NorrabexLightGreen)
                     .padding(16.dp),
                 verticalAlignment = Alignment.CenterVertically
             ) {
@@ -144,7 +144,7 @@ fun ZeiterfassungScreen(mainViewModel: MainViewModel) {
                 }
             } else if (isLoading) {
                 Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
-                    CircularProgressIndicator(color = norrabexGreen)
+                    CircularProgressIndicator(color = NorrabexGreen)
                 }
             } else {
                 Column(
@@ -218,7 +218,7 @@ fun ZeiterfassungScreen(mainViewModel: MainViewModel) {
                                             if (ma.isLeader) {
                                                 Text(mainViewModel.t("all.leader"),
                                                     style = MaterialTheme.typography.labelSmall,
-                                                    color = norrabexGreen)
+                                                    color = NorrabexGreen)
                                             }
                                         }
                                     }
@@ -257,7 +257,7 @@ fun ZeiterfassungScreen(mainViewModel: MainViewModel) {
                         },
                         modifier = Modifier.fillMaxWidth().height(50.dp),
                         enabled = selectedUserIds.isNotEmpty() && !isSaving,
-                        colors = ButtonDefaults.buttonColors(containerColor = if (selectedUserIds.isEmpty()) Color.Gray else norrabexGreen)
+                        colors = ButtonDefaults.buttonColors(containerColor = if (selectedUserIds.isEmpty()) Color.Gray else NorrabexGreen)
                     ) {
                         if (isSaving) {
                             CircularProgressIndicator(modifier = Modifier.size(20.dp), color = Color.White, strokeWidth = 2.dp)
@@ -306,7 +306,7 @@ fun ZeiterfassungScreen(mainViewModel: MainViewModel) {
                     }
 
                     errorMessage?.let { Text(it, color = Color.Red, style = MaterialTheme.typography.bodySmall) }
-                    successMessage?.let { Text(it, color = norrabexGreen, style = MaterialTheme.typography.bodySmall) }
+                    successMessage?.let { Text(it, color = NorrabexGreen, style = MaterialTheme.typography.bodySmall) }
                     Spacer(modifier = Modifier.height(16.dp))
                 }
             }

@@ -5,12 +5,14 @@ import androidx.lifecycle.viewModelScope
 import com.norrabex.app.data.model.Zeiterfassung
 import com.norrabex.app.data.remote.ApiService
 import com.norrabex.app.localization.LocalizationManager
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
+@HiltViewModel
 class ZeiterfassungViewModel @Inject constructor(
     private val apiService: ApiService,
     val localization: LocalizationManager

@@ -1,8 +1,6 @@
 package com.norrabex.app.localization
 
-import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.setValue
 import com.norrabex.app.data.local.PreferencesManager
 import javax.inject.Inject
 import kotlinx.coroutines.flow.first
@@ -14,8 +12,8 @@ import kotlinx.coroutines.runBlocking
  */
 class LocalizationManager @Inject constructor(private val prefs: PreferencesManager) {
 
-    var language by mutableStateOf(runBlocking { prefs.languageFlow.first() })
-        private set
+    private val current = mutableStateOf(runBlocking { prefs.languageFlow.first() })
+    val language: String get() = current.value
 
     // The current language, else German, else the key itself.
     fun t(key: String): String {
@@ -24,7 +22,7 @@ class LocalizationManager @Inject constructor(private val prefs: PreferencesMana
     }
 
     fun setLanguage(code: String) {
-        language = code
+        current.value = code
         runBlocking { prefs.saveLanguage(code) }
     }
 }

@@ -5,5 +5,6 @@ data class AdminBaustelle(
     val id: Int,
     var name: String,
     var adresse: String? = null,
+    var sortierung: Int = 0,
     var aktiv: Boolean = true
 )

@@ -14,5 +14,8 @@ data class Zeiterfassung(
     @SerializedName("pause_minuten") var pauseMinuten: Int = 0,
     @SerializedName("ist_fahrer")    var istFahrer: Boolean = false,
     var bemerkung:     String? = null,
-    @SerializedName("user_name") val userName: String? = null
+    @SerializedName("user_name") val userName: String? = null,
+    // Computed by the server: the entry's day and its hours less the pause.
+    val datum: String? = null,
+    val stunden: Double? = null
 )

@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.IconButton
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Scaffold
@@ -16,6 +17,7 @@ import androidx.compose.material3.TextButton
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -24,6 +26,8 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.norrabex.app.data.model.AdminAbdichtungssystem
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 /**
  * The opt-in is needed for experimental Material3 APIs such as TopAppBar.
@@ -127,4 +131,84 @@ fun AdminAbdichtungssystemeScreen(
             }
         )
     }
+}
+
+@Composable
+private fun AdminTopBarTitle(viewModel: AdminViewModel) {
+    Text(viewModel.t("admin.abdichtungssysteme"))
+}
+
+@Composable
+private fun AdminTopBarNavigation(onBack: () -> Unit) {
+    IconButton(onClick = onBack, content = AdminAbdichtungssystemeScreenLambda1)
+}
+
+// Opens the dialog empty, in add mode.
+@Composable
+private fun AdminTopBarActions(
+    newNameDe: MutableState<String>,
+    newNameRo: MutableState<String>,
+    editItem: MutableState<AdminAbdichtungssystem?>,
+    showDialog: MutableState<Boolean>
+) {
+    IconButton(onClick = {
+        newNameDe.value = ""; newNameRo.value = ""; editItem.value = null; showDialog.value = true
+    }, content = AdminAbdichtungssystemeScreenLambda2)
+}
+
+@Composable
+private fun AdminAbdichtungssystemItem(
+    item: AdminAbdichtungssystem,
+    viewModel: AdminViewModel,
+    scope: CoroutineScope,
+    newNameDe: MutableState<String>,
+    newNameRo: MutableState<String>,
+    editItem: MutableState<AdminAbdichtungssystem?>,
+    showDialog: MutableState<Boolean>
+) {
+    AdminItemRow(
+        title = item.nameDe,
+        subtitle = item.nameRo,
+        isActive = item.aktiv,
+        viewModel = viewModel,
+        onToggle = { scope.launch { viewModel.toggleAbdichtungssystem(item.id) } },
+        onEdit = { newNameDe.value = item.nameDe; newNameRo.value = item.nameRo; editItem.value = item; showDialog.value = true },
+        editIcon = AdminAbdichtungssystemeScreenLambda3
+    )
+}
+
+// Updates the edited system, keeping its aktiv, or creates a new one.
+@Composable
+private fun AdminAbdichtungssystemConfirmButton(
+    scope: CoroutineScope,
+    viewModel: AdminViewModel,
+    editItem: MutableState<AdminAbdichtungssystem?>,
+    newNameDe: MutableState<String>,
+    newNameRo: MutableState<String>,
+    showDialog: MutableState<Boolean>
+) {
+    TextButton(onClick = {
+        scope.launch {
+            val item = editItem.value
+            if (item != null) viewModel.updateAbdichtungssystem(item.id, newNameDe.value, newNameRo.value, item.aktiv)
+            else viewModel.createAbdichtungssystem(newNameDe.value, newNameRo.value)
+            showDialog.value = false
+            editItem.value = null
+        }
+    }) { Text(viewModel.t("common.save")) }
+}
+
+@Composable
+private fun AdminDismissButtonText(viewModel: AdminViewModel) {
+    Text(viewModel.t("common.cancel"))
+}
+
+@Composable
+private fun NameDeLabel(viewModel: AdminViewModel) {
+    Text(viewModel.t("admin.name_de"))
+}
+
+@Composable
+private fun NameRoLabel(viewModel: AdminViewModel) {
+    Text(viewModel.t("admin.name_ro"))
 }

@@ -110,9 +110,9 @@ fun AdminBaustellenScreen(viewModel: AdminViewModel, onBack: () -> Unit) {
                                 // new state. The row redraws only when baustellen emits again.
                                 ActiveToggle(
                                     isActive = item.aktiv,
-                                    activeText = viewModel.t("status.active"),
-                                    inactiveText = viewModel.t("status.inactive"),
-                                    onClick = { scope.launch { viewModel.toggleBaustelle(item) } },
+                                    activeText = viewModel.t("admin.active"),
+                                    inactiveText = viewModel.t("admin.inactive"),
+                                    onClick = { scope.launch { viewModel.toggleBaustelle(item.id) } },
                                 )
                                 // Prefills the dialog with the row's values. A null address
                                 // becomes an empty field, and saving it unchanged turns it back
@@ -121,7 +121,7 @@ fun AdminBaustellenScreen(viewModel: AdminViewModel, onBack: () -> Unit) {
                                     Icon(Icons.Default.Edit, contentDescription = viewModel.t("admin.edit"), tint = NorrabexGreen, modifier = Modifier.size(18.dp))
                                 }
                                 IconButton(onClick = { scope.launch { viewModel.deleteBaustelle(item.id) } }) {
-                                    Icon(Icons.Default.Delete, contentDescription = viewModel.t("admin.delete"), tint = Color.Red, modifier = Modifier.size(18.dp))
+                                    Icon(Icons.Default.Delete, contentDescription = viewModel.t("common.delete"), tint = Color.Red, modifier = Modifier.size(18.dp))
                                 }
                             }
                         },
@@ -149,22 +149,22 @@ fun AdminBaustellenScreen(viewModel: AdminViewModel, onBack: () -> Unit) {
                         // Edit versus add is decided by editItem when the coroutine starts. A
                         // blank address is stored as null, but the name is passed as typed, even
                         // if empty.
-                        if (editItem != null) viewModel.editBaustelle(editItem!!.id, newName, newAdresse.ifBlank { null })
-                        else viewModel.addBaustelle(newName, newAdresse.ifBlank { null })
+                        if (editItem != null) viewModel.updateBaustelle(editItem!!.id, newName, newAdresse.ifBlank { null }, editItem!!.aktiv)
+                        else viewModel.createBaustelle(newName, newAdresse.ifBlank { null })
                         // The dialog closes only after the save call returns. Clearing editItem
                         // makes the next open from the add button show the add title.
                         showDialog = false; editItem = null
                     }
-                }) { Text(viewModel.t("btn.save")) }
+                }) { Text(viewModel.t("common.save")) }
             },
-            dismissButton = { TextButton(onClick = { showDialog = false; editItem = null }) { Text(viewModel.t("btn.cancel")) } },
+            dismissButton = { TextButton(onClick = { showDialog = false; editItem = null }) { Text(viewModel.t("common.cancel")) } },
             title = { Text(if (editItem != null) viewModel.t("admin.edit") else viewModel.t("admin.add")) },
             text = {
                 Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
                     OutlinedTextField(value = newName, onValueChange = { newName = it },
-                        label = { Text(viewModel.t("field.name")) }, singleLine = true, modifier = Modifier.fillMaxWidth())
+                        label = { Text(viewModel.t("admin.name")) }, singleLine = true, modifier = Modifier.fillMaxWidth())
                     OutlinedTextField(value = newAdresse, onValueChange = { newAdresse = it },
-                        label = { Text(viewModel.t("field.address")) }, singleLine = true, modifier = Modifier.fillMaxWidth())
+                        label = { Text(viewModel.t("admin.adresse")) }, singleLine = true, modifier = Modifier.fillMaxWidth())
                 }
             },
         )

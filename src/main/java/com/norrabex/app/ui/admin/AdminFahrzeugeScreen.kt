@@ -9,6 +9,8 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.ListItem
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Scaffold
@@ -27,6 +29,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 import com.norrabex.app.data.model.AdminFahrzeug
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -58,9 +62,9 @@ fun AdminFahrzeugeScreen(
                 navigationIcon = { BackNavigationIcon(onBack) },
                 actions = {
                     TopBarActions(
-                        newKennzeichen = newKennzeichen,
-                        newBezeichnung = newBezeichnung,
-                        editItem       = editItem,
+                        newKennzeichen = { newKennzeichen = it },
+                        newBezeichnung = { newBezeichnung = it },
+                        editItem       = { editItem = it },
                         showDialog     = { showDialog = it }
                     )
                 }
@@ -81,9 +85,9 @@ fun AdminFahrzeugeScreen(
                         item           = item,
                         viewModel      = viewModel,
                         scope          = scope,
-                        newKennzeichen = newKennzeichen,
-                        newBezeichnung = newBezeichnung,
-                        editItem       = editItem,
+                        newKennzeichen = { newKennzeichen = it },
+                        newBezeichnung = { newBezeichnung = it },
+                        editItem       = { editItem = it },
                         showDialog     = { showDialog = it }
                     )
                 }
@@ -136,4 +140,104 @@ fun AdminFahrzeugeScreen(
             }
         )
     }
+}
+
+@Composable
+private fun TopBarTitle(viewModel: AdminViewModel) {
+    Text(viewModel.t("admin.fahrzeuge"))
+}
+
+@Composable
+private fun BackNavigationIcon(onBack: () -> Unit) {
+    IconButton(onClick = onBack, content = AdminFahrzeugeScreenLambda1)
+}
+
+// Opens the dialog empty, in add mode.
+@Composable
+private fun TopBarActions(
+    newKennzeichen: (String) -> Unit,
+    newBezeichnung: (String) -> Unit,
+    editItem: (AdminFahrzeug?) -> Unit,
+    showDialog: (Boolean) -> Unit
+) {
+    IconButton(onClick = { newKennzeichen(""); newBezeichnung(""); editItem(null); showDialog(true) }, content = AdminFahrzeugeScreenLambda2)
+}
+
+@Composable
+private fun FahrzeugItem(
+    item: AdminFahrzeug,
+    viewModel: AdminViewModel,
+    scope: CoroutineScope,
+    newKennzeichen: (String) -> Unit,
+    newBezeichnung: (String) -> Unit,
+    editItem: (AdminFahrzeug?) -> Unit,
+    showDialog: (Boolean) -> Unit
+) {
+    AdminItemRow(
+        title = item.kennzeichen,
+        subtitle = item.bezeichnung,
+        isActive = item.aktiv,
+        viewModel = viewModel,
+        onToggle = { scope.launch { viewModel.toggleFahrzeug(item.id) } },
+        // Fills the dialog from the vehicle and opens it in edit mode.
+        onEdit = { newKennzeichen(item.kennzeichen); newBezeichnung(item.bezeichnung ?: ""); editItem(item); showDialog(true) },
+        editIcon = AdminFahrzeugeScreenLambda3
+    )
+}
+
+// Updates the edited vehicle, keeping its aktiv, or creates a new one; a blank description is null.
+@Composable
+private fun ConfirmFahrzeugButton(
+    scope: CoroutineScope,
+    viewModel: AdminViewModel,
+    editItem: AdminFahrzeug?,
+    newKennzeichen: String,
+    newBezeichnung: String,
+    showDialog: (Boolean) -> Unit
+) {
+    TextButton(onClick = {
+        scope.launch {
+            if (editItem != null) viewModel.updateFahrzeug(editItem.id, newKennzeichen, newBezeichnung.ifBlank { null }, editItem.aktiv)
+            else viewModel.createFahrzeug(newKennzeichen, newBezeichnung.ifBlank { null })
+            showDialog(false)
+        }
+    }) { Text(viewModel.t("common.save")) }
+}
+
+@Composable
+private fun CancelButtonLabel(viewModel: AdminViewModel) {
+    Text(viewModel.t("common.cancel"))
+}
+
+@Composable
+private fun KennzeichenLabel(viewModel: AdminViewModel) {
+    Text(viewModel.t("admin.kennzeichen"))
+}
+
+@Composable
+private fun BezeichnungLabel(viewModel: AdminViewModel) {
+    Text(viewModel.t("admin.bezeichnung"))
+}
+
+/** A master-data row: name, optional detail, active toggle and edit button. */
+@Composable
+internal fun AdminItemRow(
+    title: String,
+    subtitle: String?,
+    isActive: Boolean,
+    viewModel: AdminViewModel,
+    onToggle: () -> Unit,
+    onEdit: () -> Unit,
+    editIcon: @Composable () -> Unit
+) {
+    ListItem(
+        headlineContent = { Text(title) },
+        supportingContent = subtitle?.let { { Text(it) } },
+        trailingContent = {
+            androidx.compose.foundation.layout.Row {
+                ActiveToggle(isActive, viewModel.t("admin.active"), viewModel.t("admin.inactive"), onToggle)
+                IconButton(onClick = onEdit, content = editIcon)
+            }
+        }
+    )
 }

@@ -79,16 +79,16 @@ fun AdminMitarbeiterScreen(
     Scaffold(
         topBar = {
             TopAppBar(
-                title = { Text(viewModel.t("admin.employees"), fontWeight = FontWeight.Bold) },
+                title = { Text(viewModel.t("admin.mitarbeiter"), fontWeight = FontWeight.Bold) },
                 navigationIcon = {
-                    IconButton(onClick = onBack) { Icon(Icons.Default.ArrowBack, contentDescription = viewModel.t("admin.back")) }
+                    IconButton(onClick = onBack) { Icon(Icons.Default.ArrowBack, contentDescription = viewModel.t("common.back")) }
                 },
                 actions = {
                     IconButton(onClick = {
                         editItem = null
                         fUsername = ""; fPassword = ""; fRolle = "mitarbeiter"; fNameDe = ""; fNameRo = ""
                         showSheet = true
-                    }) { Icon(Icons.Default.Add, contentDescription = viewModel.t("admin.add_employee")) }
+                    }) { Icon(Icons.Default.Add, contentDescription = viewModel.t("admin.add")) }
                 }
             )
         }
@@ -98,7 +98,7 @@ fun AdminMitarbeiterScreen(
             items(mitarbeiter, key = { it.id }) { item ->
                 ListItem(
                     headlineContent = { Text("${item.nameDe} (${item.nameRo})") },
-                    supportingContent = { Text("@${item.username} · ${item.rolle} · ${if (item.istAktiv) "✓" else "✗"}") },
+                    supportingContent = { Text("@${item.username} · ${item.rolle} · ${if (item.aktiv) "✓" else "✗"}") },
                     leadingContent = { Icon(Icons.Default.Person, contentDescription = null) },
                     trailingContent = {
                         Row {
@@ -121,7 +121,7 @@ fun AdminMitarbeiterScreen(
                                     }
                                 },
                                 colors = ButtonDefaults.textButtonColors(contentColor = NorrabexRed)
-                            ) { Text(viewModel.t("admin.delete")) }
+                            ) { Text(viewModel.t("common.delete")) }
                         }
                     }
                 )
@@ -151,7 +151,7 @@ fun AdminMitarbeiterScreen(
 
                 Text(viewModel.t("admin.login_data"), style = MaterialTheme.typography.titleSmall, fontWeight = FontWeight.SemiBold)
                 OutlinedTextField(value = fUsername, onValueChange = { fUsername = it }, label = { Text(viewModel.t("admin.username")) }, modifier = Modifier.fillMaxWidth(), singleLine = true)
-                OutlinedTextField(value = fPassword, onValueChange = { fPassword = it }, label = { Text(if (editItem != null) viewModel.t("admin.password") else viewModel.t("admin.password_required")) }, modifier = Modifier.fillMaxWidth(), visualTransformation = PasswordVisualTransformation(), singleLine = true)
+                OutlinedTextField(value = fPassword, onValueChange = { fPassword = it }, label = { Text(if (editItem != null) viewModel.t("admin.new_password") else viewModel.t("login.password")) }, modifier = Modifier.fillMaxWidth(), visualTransformation = PasswordVisualTransformation(), singleLine = true)
                 // Shown only when editing, where an empty password is accepted.
                 if (editItem != null) Text(viewModel.t("admin.password_hint"), style = MaterialTheme.typography.bodySmall, color = MaterialTheme.colorScheme.onSurface.copy(alpha = 0.5f))
 
@@ -161,13 +161,13 @@ fun AdminMitarbeiterScreen(
 
                 Text(viewModel.t("admin.rolle"), style = MaterialTheme.typography.titleSmall, fontWeight = FontWeight.SemiBold)
                 Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                    FilterChip(selected = fRolle == "mitarbeiter", onClick = { fRolle = "mitarbeiter" }, label = { Text(viewModel.t("admin.employee")) }, modifier = Modifier.weight(1f))
-                    FilterChip(selected = fRolle == "admin", onClick = { fRolle = "admin" }, label = { Text(viewModel.t("admin.admin")) }, modifier = Modifier.weight(1f))
+                    FilterChip(selected = fRolle == "mitarbeiter", onClick = { fRolle = "mitarbeiter" }, label = { Text(viewModel.t("admin.rolle_mitarbeiter")) }, modifier = Modifier.weight(1f))
+                    FilterChip(selected = fRolle == "admin", onClick = { fRolle = "admin" }, label = { Text(viewModel.t("admin.rolle_admin")) }, modifier = Modifier.weight(1f))
                 }
 
                 Spacer(modifier = Modifier.height(8.dp))
                 Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(12.dp)) {
-                    OutlinedButton(onClick = { showSheet = false; editItem = null }, modifier = Modifier.weight(1f)) { Text(viewModel.t("admin.cancel")) }
+                    OutlinedButton(onClick = { showSheet = false; editItem = null }, modifier = Modifier.weight(1f)) { Text(viewModel.t("common.cancel")) }
                     // Saving needs a username and a German name. A new entry also needs a password
                     // of at least 6 characters, while an edit may leave it empty. The Romanian
                     // name is never required. The sheet closes only if saveMitarbeiter calls the
@@ -178,10 +178,32 @@ fun AdminMitarbeiterScreen(
                         modifier = Modifier.weight(1f),
                         enabled = fUsername.isNotEmpty() && fNameDe.isNotEmpty() && (editItem != null || fPassword.length >= 6),
                         colors = ButtonDefaults.buttonColors(containerColor = NorrabexGreen)
-                    ) { Text(viewModel.t("admin.save")) }
+                    ) { Text(viewModel.t("common.save")) }
                 }
                 Spacer(modifier = Modifier.height(16.dp))
             }
         }
     }
+}
+
+/**
+ * Updates editItem when it is set, keeping its aktiv and sending the password only when one was
+ * typed; otherwise creates a new employee. onDone runs only when the server accepted it.
+ */
+suspend fun saveMitarbeiter(
+    viewModel: AdminViewModel,
+    editItem: AdminMitarbeiter?,
+    username: String,
+    password: String,
+    rolle: String,
+    nameDe: String,
+    nameRo: String,
+    onDone: () -> Unit
+) {
+    val ok = if (editItem != null) {
+        viewModel.updateMitarbeiter(editItem.id, username, password, rolle, nameDe, nameRo, editItem.aktiv)
+    } else {
+        viewModel.createMitarbeiter(username, password, rolle, nameDe, nameRo)
+    }
+    if (ok) onDone()
 }

@@ -92,6 +92,7 @@ class AdminViewModel @Inject constructor(
     suspend fun createBaustelle(name: String?, adresse: String?): Boolean = adminAction("baustellen", "create", mapOf("name" to name, "adresse" to adresse)) { fetchBaustellen() }
     suspend fun updateBaustelle(id: Int, name: String?, adresse: String?, aktiv: Boolean): Boolean = adminAction("baustellen", "update", mapOf("id" to id, "name" to name, "adresse" to adresse, "aktiv" to aktiv)) { fetchBaustellen() }
     suspend fun toggleBaustelle(id: Int): Boolean = adminAction("baustellen", "toggle", mapOf("id" to id)) { fetchBaustellen() }
+    suspend fun deleteBaustelle(id: Int): Boolean = adminAction("baustellen", "delete", mapOf("id" to id)) { fetchBaustellen() }
 
     fun fetchMitarbeiter() = fetchEntity<AdminMitarbeiter>("mitarbeiter") { _mitarbeiter.value = it }
     suspend fun createMitarbeiter(username: String?, password: String?, rolle: String?, nameDe: String?, nameRo: String?): Boolean = adminAction("mitarbeiter", "create", mapOf("username" to username, "password" to password, "rolle" to rolle, "name_de" to nameDe, "name_ro" to nameRo)) { fetchMitarbeiter() }
@@ -103,6 +104,7 @@ class AdminViewModel @Inject constructor(
         return adminAction("mitarbeiter", "update", data) { fetchMitarbeiter() }
     }
     suspend fun toggleMitarbeiter(id: Int): Boolean = adminAction("mitarbeiter", "toggle", mapOf("id" to id)) { fetchMitarbeiter() }
+    suspend fun mitarbeiterDelete(item: AdminMitarbeiter): Boolean = adminAction("mitarbeiter", "delete", mapOf("id" to item.id)) { fetchMitarbeiter() }
 
     fun fetchFahrzeuge() = fetchEntity<AdminFahrzeug>("fahrzeuge") { _fahrzeuge.value = it }
     suspend fun createFahrzeug(kennzeichen: String?, bezeichnung: String?): Boolean = adminAction("fahrzeuge", "create", mapOf("kennzeichen" to kennzeichen, "bezeichnung" to bezeichnung)) { fetchFahrzeuge() }

@@ -27,6 +27,7 @@ import androidx.compose.ui.unit.dp
 import com.norrabex.app.data.model.AdminMitarbeiter
 import com.norrabex.app.ui.theme.NorrabexYellow
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 /** One row of the admin employee list: names, role badge, active toggle and edit button. */
 private class MitarbeiterItemContent(
@@ -97,22 +98,22 @@ private class MitarbeiterItemContent(
             // handler instead of keeping the old one.
             ActiveToggle(
                 m.aktiv,
-                this.viewModel.t("admin.active"),
-                this.viewModel.t("admin.inactive"),
-                remember(this.scope, this.viewModel, m) { ActiveToggleHandler(this.scope, this.viewModel, m) }
+                viewModel.t("admin.active"),
+                viewModel.t("admin.inactive"),
+                remember(scope, viewModel, m) { ActiveToggleHandler(scope, viewModel, m) }
             )
             Spacer(modifier = Modifier.width(8.dp))
             IconButton(
                 onClick = remember(m) {
                     EditItemHandler(
                         item = m,
-                        fUsername = this.fUsername,
-                        fPassword = this.fPassword,
-                        fRolle = this.fRolle,
-                        fNameDe = this.fNameDe,
-                        fNameRo = this.fNameRo,
-                        editItem = this.editItem,
-                        showSheet = this.showSheet
+                        fUsername = fUsername,
+                        fPassword = fPassword,
+                        fRolle = fRolle,
+                        fNameDe = fNameDe,
+                        fNameRo = fNameRo,
+                        editItem = editItem,
+                        showSheet = showSheet
                     )
                 },
                 modifier = Modifier.size(32.dp),
@@ -122,4 +123,27 @@ private class MitarbeiterItemContent(
         // Drawn after every row, including the last.
         Divider()
     }
+}
+
+private fun ActiveToggleHandler(scope: CoroutineScope, viewModel: AdminViewModel, item: AdminMitarbeiter): () -> Unit =
+    { scope.launch { viewModel.toggleMitarbeiter(item.id) } }
+
+// Fills the form from the item, with an empty password, and opens the sheet in edit mode.
+private fun EditItemHandler(
+    item: AdminMitarbeiter,
+    fUsername: MutableState<String>,
+    fPassword: MutableState<String>,
+    fRolle: MutableState<String>,
+    fNameDe: MutableState<String>,
+    fNameRo: MutableState<String>,
+    editItem: MutableState<AdminMitarbeiter?>,
+    showSheet: MutableState<Boolean>
+): () -> Unit = {
+    editItem.value = item
+    fUsername.value = item.username
+    fPassword.value = ""
+    fRolle.value = item.rolle
+    fNameDe.value = item.nameDe
+    fNameRo.value = item.nameRo
+    showSheet.value = true
 }

@@ -24,6 +24,7 @@ import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
@@ -138,6 +139,7 @@ fun EinbuchenScreen(mainViewModel: MainViewModel) {
 
 @Composable
 fun EinbuchenScreenTitle(mainViewModel: MainViewModel) {
+    Text(t(mainViewModel, "einbuchen.title"))
 }
 
 @Composable
@@ -150,6 +152,7 @@ fun EinbuchenScreenMappeCard(
     selectedUserIds: MutableState<Set<Int>>,
     successMessage: MutableState<String?>
 ) {
+    Column { EinbuchenCardContent(model, expanded, selectedMappe, offeneMappen, selectedMappeId, selectedUserIds, successMessage) }
 }
 
 @Composable
@@ -158,6 +161,8 @@ fun EinbuchenScreenMitarbeiterCard(
     model: MainViewModel,
     selectedUserIds: MutableState<Set<Int>>
 ) {
+    val mitarbeiterState = rememberUpdatedState(mitarbeiter)
+    Column { EinbuchenColumnContent(mitarbeiterState, model, selectedUserIds) }
 }
 
 @Composable
@@ -174,4 +179,8 @@ fun EinbuchenScreenZeitCard(
     successMessage: MutableState<String?>,
     selectedMappeId: MutableIntState
 ) {
+    val content = EinbuchenColumnContent(
+        scope, zeitVm, model, startZeit, endeZeit, pauseMinuten, selectedUserIds, isSaving, errorMessage, successMessage, selectedMappeId
+    )
+    Column { content.invoke(this) }
 }

@@ -19,34 +19,34 @@ internal suspend fun saveSelectedEntries(
     pauseMinutenState: MutableState<String>,
     isSavingState: MutableState<Boolean>,
     mainViewModel: MainViewModel,
-    successMessageState: MutableState<String>,
-    errorMessageState: MutableState<String>
+    successMessageState: MutableState<String?>,
+    errorMessageState: MutableState<String?>
 ) {
     var successCount = 0
     // Blank times are stored as null, and an unparsable pause as 0.
-    selectedUserIds(selectedUserIdsState).forEach { userId ->
+    selectedUserIdsState.value.forEach { userId ->
         val entry = Zeiterfassung(
-            mappeId = selectedMappeId(selectedMappeIdState),
+            mappeId = selectedMappeIdState.intValue,
             userId = userId,
-            startZeit = startZeit(startZeitState).takeIf { it.isNotEmpty() },
-            endeZeit = endeZeit(endeZeitState).takeIf { it.isNotEmpty() },
-            pauseMinuten = pauseMinuten(pauseMinutenState).toIntOrNull() ?: 0,
-            bestaetigt = false,
-            notiz = null
+            startZeit = startZeitState.value.takeIf { it.isNotEmpty() },
+            endeZeit = endeZeitState.value.takeIf { it.isNotEmpty() },
+            pauseMinuten = pauseMinutenState.value.toIntOrNull() ?: 0,
+            istFahrer = false,
+            bemerkung = null
         )
         if (zeitVm.saveEntry(entry)) successCount++
     }
-    setIsSaving(isSavingState, false)
+    isSavingState.value = false
     // Any success counts. For example, if 2 of 3 saves succeed, the message shows 2 and the whole
     // form is still reset.
     if (successCount > 0) {
-        setSuccessMessage(successMessageState, "$successCount ${translate(mainViewModel, "einbuchen.time_saved")}")
-        setSelectedUserIds(selectedUserIdsState, emptySet())
-        setStartZeit(startZeitState, "")
-        setEndeZeit(endeZeitState, "")
-        setPauseMinuten(pauseMinutenState, "30")
+        successMessageState.value = "$successCount ${translate(mainViewModel, "einbuchen.time_saved")}"
+        selectedUserIdsState.value = emptySet()
+        startZeitState.value = ""
+        endeZeitState.value = ""
+        pauseMinutenState.value = "30"
     } else {
         // Also reached when nothing was selected.
-        setErrorMessage(errorMessageState, "Fehler beim Speichern")
+        errorMessageState.value = "Fehler beim Speichern"
     }
 }

@@ -49,7 +49,7 @@ internal fun ColumnScope.FremdschadenSection(
         OutlinedTextField(
             value = fs.firma,
             onValueChange = { v -> formVm.updateFremdschaden(index) { it.copy(firma = v) } },
-            label = { Text(translate(formVm, "fremdschaden.firma")) },
+            label = { Text(translate(formVm, "mappe.fremdschaden.firma")) },
             modifier = Modifier.fillMaxWidth(),
             enabled = !isReadOnly,
             singleLine = true
@@ -57,7 +57,7 @@ internal fun ColumnScope.FremdschadenSection(
         OutlinedTextField(
             value = fs.beschreibung,
             onValueChange = { v -> formVm.updateFremdschaden(index) { it.copy(beschreibung = v) } },
-            label = { Text(translate(formVm, "fremdschaden.beschreibung")) },
+            label = { Text(translate(formVm, "mappe.fremdschaden.beschreibung")) },
             modifier = Modifier.fillMaxWidth(),
             enabled = !isReadOnly,
             singleLine = true
@@ -65,7 +65,7 @@ internal fun ColumnScope.FremdschadenSection(
         Spacer(Modifier.height(8.dp))
     }
     if (!isReadOnly) {
-        TextButton(onClick = { formVm.addFremdschaden() }) { Text(translate(formVm, "fremdschaden.add")) }
+        TextButton(onClick = { formVm.addFremdschaden() }) { Text(translate(formVm, "mappe.add_fremdschaden")) }
     }
     // Photos are offered only when formVm.isNewMappe is false.
     if (!formVm.isNewMappe) {

@@ -200,7 +200,7 @@ fun <T> DropdownField(
     }
 }
 
-private fun readAndUpload(context: Context, uri: Uri, kategorie: String, viewModel: MappeFormViewModel) {
+internal fun readAndUpload(context: Context, uri: Uri, kategorie: String, viewModel: MappeFormViewModel) {
     try {
         // A null stream from the resolver ends the call without an upload, just like a read
         // failure below.

@@ -45,7 +45,7 @@ class MappeFormSectionContent(
     private val successMessage: State<String?>,
     private val errorMessage: State<String?>,
     private val signatureData: MutableState<ByteArray?>,
-    private val alertMessage: MutableState<String?>,
+    private val alertMessage: MutableState<String>,
     private val showAlert: MutableState<Boolean>,
 ) {
     @Composable
@@ -81,7 +81,7 @@ class MappeFormSectionContent(
                 enabled = !isSaving.value,
                 colors = ButtonDefaults.buttonColors(
                     containerColor = if (signatureData.value != null) NorrabexGreen else Color.Gray)
-            ) { Text(translate(formVm, "mappe.abschliessen"), fontWeight = FontWeight.Bold) }
+            ) { Text(translate(formVm, "mappe.finalize"), fontWeight = FontWeight.Bold) }
         } else {
             Row(
                 modifier = Modifier.fillMaxWidth().padding(16.dp),
@@ -130,7 +130,7 @@ class MappeFormSectionContent(
     private fun confirmFinalize(
         formVm: MappeFormViewModel,
         currentMappe: State<Baustellenmappe>,
-        alertMessage: MutableState<String?>,
+        alertMessage: MutableState<String>,
         showAlert: MutableState<Boolean>,
         signatureData: MutableState<ByteArray?>,
         onDismiss: () -> Unit

@@ -24,11 +24,11 @@ suspend fun saveZeiterfassungEntries(
         val success = zeitVm.saveEntry(Zeiterfassung(
             mappeId = selectedMappeId.intValue,
             userId = userId,
-            startTime = startZeit.value.ifEmpty { null },
-            endTime = endeZeit.value.ifEmpty { null },
-            pause = pauseMinuten.value.toIntOrNull() ?: 0,
-            isDriver = istFahrer.value,
-            note = bemerkung.value.ifEmpty { null }
+            startZeit = startZeit.value.ifEmpty { null },
+            endeZeit = endeZeit.value.ifEmpty { null },
+            pauseMinuten = pauseMinuten.value.toIntOrNull() ?: 0,
+            istFahrer = istFahrer.value,
+            bemerkung = bemerkung.value.ifEmpty { null }
         ))
         if (success) count++
     }

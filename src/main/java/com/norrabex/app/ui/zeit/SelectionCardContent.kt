@@ -77,3 +77,10 @@ class SelectionCardContent(
             }
     }
 }
+
+internal fun t(mainViewModel: MainViewModel, key: String): String = mainViewModel.t(key)
+
+@Composable
+internal fun SelectionButtonLabel(mainViewModel: MainViewModel) {
+    Text(t(mainViewModel, "zeit.select_all"), color = NorrabexGreen)
+}

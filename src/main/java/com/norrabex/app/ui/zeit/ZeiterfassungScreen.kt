@@ -63,6 +63,7 @@ fun ZeiterfassungScreen(mainViewModel: MainViewModel) {
     val isLoading by viewModel.isLoading.collectAsState()
     val errorMessage by viewModel.errorMessage.collectAsState()
     val successMessage by viewModel.successMessage.collectAsState()
+    val currentUser by mainViewModel.currentUser.collectAsState()
 
     // 0 stands for "no Mappe selected" and is what the branch below tests for.
     var selectedMappeId by remember { mutableIntStateOf(0) }
@@ -85,7 +86,7 @@ fun ZeiterfassungScreen(mainViewModel: MainViewModel) {
                 title = {
                     Column {
                         Text(mainViewModel.t("zeit.title"), fontWeight = FontWeight.Bold)
-                        Text("${mainViewModel.currentUser?.vorname} ${mainViewModel.currentUser?.nachname}",
+                        Text(currentUser?.nameDe ?: "",
                             style = MaterialTheme.typography.bodySmall,
                             color = MaterialTheme.colorScheme.onSurface.copy(alpha = 0.5f))
                     }
@@ -113,17 +114,17 @@ fun ZeiterfassungScreen(mainViewModel: MainViewModel) {
                         // Shows the chosen Mappe's name. It shows "▼" while nothing is chosen or
                         // when the chosen id is no longer among the draft Mappen.
                         Text(
-                            text = draftMappen.find { it.remoteId == selectedMappeId }?.name ?: "▼"
+                            text = draftMappen.find { it.id == selectedMappeId }?.baustelleName ?: "▼"
                         )
                     }
                     DropdownMenu(expanded = showMenu, onDismissRequest = { showMenu = false }) {
                         draftMappen.forEach { mappe ->
                             DropdownMenuItem(text = {
-                                Text(mappe.name)
+                                Text(mappe.baustelleName ?: "")
                             }, onClick = {
-                                selectedMappeId = mappe.remoteId
+                                selectedMappeId = mappe.id ?: 0
                                 selectedUserIds = emptySet()
-                                viewModel.loadEntries(mappe.remoteId)
+                                viewModel.fetchEntries(selectedMappeId)
                                 showMenu = false
                             })
                         }
@@ -154,7 +155,7 @@ fun ZeiterfassungScreen(mainViewModel: MainViewModel) {
                     // Zeit Formular
                     Card(modifier = Modifier.fillMaxWidth()) {
                         Column(modifier = Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
-                            Text(mainViewModel.t("zeit.hours"),
+                            Text(mainViewModel.t("zeit.time_input"),
                                 style = MaterialTheme.typography.titleMedium,
                                 fontWeight = FontWeight.Bold)
 
@@ -168,27 +169,27 @@ fun ZeiterfassungScreen(mainViewModel: MainViewModel) {
                             OutlinedTextField(
                                 value = endeZeit,
                                 onValueChange = { endeZeit = it },
-                                label = { Text(mainViewModel.t("zeit.end")) },
+                                label = { Text(mainViewModel.t("zeit.ende")) },
                                 placeholder = { Text("16:30") },
                                 modifier = Modifier.fillMaxWidth()
                             )
                             OutlinedTextField(
                                 value = pauseMinuten,
                                 onValueChange = { pauseMinuten = it },
-                                label = { Text(mainViewModel.t("zeit.break")) },
+                                label = { Text(mainViewModel.t("zeit.pause")) },
                                 placeholder = { Text("30") },
                                 modifier = Modifier.fillMaxWidth()
                             )
 
                             Row(verticalAlignment = Alignment.CenterVertically, modifier = Modifier.fillMaxWidth()) {
                                 Checkbox(checked = istFahrer, onCheckedChange = { istFahrer = it })
-                                Text(mainViewModel.t("zeit.is_driver"), style = MaterialTheme.typography.bodyMedium)
+                                Text(mainViewModel.t("zeit.fahrer"), style = MaterialTheme.typography.bodyMedium)
                             }
 
                             OutlinedTextField(
                                 value = bemerkung,
                                 onValueChange = { bemerkung = it },
-                                label = { Text(mainViewModel.t("zeit.notes")) },
+                                label = { Text(mainViewModel.t("zeit.bemerkung")) },
                                 modifier = Modifier.fillMaxWidth(),
                                 minLines = 2
                             )
@@ -207,16 +208,16 @@ fun ZeiterfassungScreen(mainViewModel: MainViewModel) {
                                     Row(verticalAlignment = Alignment.CenterVertically,
                                         modifier = Modifier.fillMaxWidth().padding(vertical = 4.dp)) {
                                         Checkbox(
-                                            checked = ma.remoteId in selectedUserIds,
+                                            checked = ma.id in selectedUserIds,
                                             onCheckedChange = {
-                                                selectedUserIds = if (it) selectedUserIds + ma.remoteId
-                                                else selectedUserIds - ma.remoteId
+                                                selectedUserIds = if (it) selectedUserIds + ma.id
+                                                else selectedUserIds - ma.id
                                             }
                                         )
                                         Column {
-                                            Text("${ma.vorname} ${ma.nachname}", style = MaterialTheme.typography.bodyMedium)
-                                            if (ma.isLeader) {
-                                                Text(mainViewModel.t("all.leader"),
+                                            Text(ma.nameDe, style = MaterialTheme.typography.bodyMedium)
+                                            if (ma.rolle == "admin") {
+                                                Text(mainViewModel.t("admin.rolle_admin"),
                                                     style = MaterialTheme.typography.labelSmall,
                                                     color = NorrabexGreen)
                                             }
@@ -264,7 +265,7 @@ fun ZeiterfassungScreen(mainViewModel: MainViewModel) {
                         } else {
                             // The count is appended only for more than one person. For example, 3
                             // selected shows "<save> (3)" and 1 selected shows the plain label.
-                            Text(if (selectedUserIds.size > 1) "${mainViewModel.t("zeit.save")} (${selectedUserIds.size})" else mainViewModel.t("zeit.save"))
+                            Text(if (selectedUserIds.size > 1) "${mainViewModel.t("common.save")} (${selectedUserIds.size})" else mainViewModel.t("common.save"))
                         }
                     }
 
@@ -272,19 +273,19 @@ fun ZeiterfassungScreen(mainViewModel: MainViewModel) {
                     if (entries.isNotEmpty()) {
                         Card(modifier = Modifier.fillMaxWidth()) {
                             Column(modifier = Modifier.padding(16.dp)) {
-                                Text(mainViewModel.t("zeit.entries"), fontWeight = FontWeight.Bold)
+                                Text(mainViewModel.t("zeit.existing_entries"), fontWeight = FontWeight.Bold)
                                 entries.forEach { entry ->
                                     Divider(modifier = Modifier.padding(vertical = 4.dp))
                                     Row(verticalAlignment = Alignment.CenterVertically) {
                                         Column(modifier = Modifier.weight(1f)) {
                                             // Entries without a user name are labelled with the
-                                            // "all.members" text.
-                                            Text(entry.user_name ?: mainViewModel.t("all.members"), style = MaterialTheme.typography.bodyMedium, fontWeight = FontWeight.SemiBold)
+                                            // "zeit.employees" text.
+                                            Text(entry.userName ?: mainViewModel.t("zeit.employees"), style = MaterialTheme.typography.bodyMedium, fontWeight = FontWeight.SemiBold)
                                             Row {
-                                                Text(entry.datum, style = MaterialTheme.typography.bodySmall, modifier = Modifier.width(100.dp))
+                                                Text(entry.datum ?: "", style = MaterialTheme.typography.bodySmall, modifier = Modifier.width(100.dp))
                                                 // An open entry shows "offen" in place of the
                                                 // missing end time.
-                                                Text("${entry.start_zeit} - ${entry.ende_zeit ?: "offen"}", style = MaterialTheme.typography.bodySmall, modifier = Modifier.width(120.dp))
+                                                Text("${entry.startZeit} - ${entry.endeZeit ?: "offen"}", style = MaterialTheme.typography.bodySmall, modifier = Modifier.width(120.dp))
                                                 // Hours are shown with one decimal, e.g. 8.0 becomes
                                                 // "8.0 h", using the default locale's decimal
                                                 // separator. Entries without hours show "-".
@@ -293,9 +294,9 @@ fun ZeiterfassungScreen(mainViewModel: MainViewModel) {
                                         }
                                         // Only open entries, meaning those without an end time,
                                         // get a stop button. Such an entry is expected to carry a
-                                        // remoteId; a null one throws at the !! when tapped.
-                                        if (entry.ende_zeit == null) {
-                                            Button(onClick = { viewModel.stopEntry(entry.remoteId!!) }, colors = ButtonDefaults.buttonColors(containerColor = Color.Red), modifier = Modifier.height(32.dp)) {
+                                        // id; a null one throws at the !! when tapped.
+                                        if (entry.endeZeit == null) {
+                                            Button(onClick = { viewModel.stopEntry(entry.id!!) }, colors = ButtonDefaults.buttonColors(containerColor = Color.Red), modifier = Modifier.height(32.dp)) {
                                                 Text(mainViewModel.t("zeit.stop"), style = MaterialTheme.typography.labelSmall)
                                             }
                                         }

@@ -6,6 +6,8 @@ import com.norrabex.app.data.model.Zeiterfassung
 import com.norrabex.app.data.remote.ApiService
 import com.norrabex.app.localization.LocalizationManager
 import dagger.hilt.android.lifecycle.HiltViewModel
+import java.time.LocalTime
+import java.time.format.DateTimeFormatter
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -78,6 +80,48 @@ class ZeiterfassungViewModel @Inject constructor(
             } catch (e: Exception) {
                 _errorMessage.value = e.message
             }
+        }
+    }
+
+    /**
+     * One entry per user through saveEntry; when at least one was saved the list is reloaded and
+     * onSuccess runs, else onError.
+     */
+    fun saveForAll(
+        baustelle_id: Int,
+        user_ids: List<Int>,
+        start_zeit: String,
+        ende_zeit: String,
+        pause_minuten: Int,
+        ist_fahrer: Boolean,
+        bemerkung: String?,
+        onSuccess: () -> Unit,
+        onError: () -> Unit
+    ) {
+        viewModelScope.launch {
+            var saved = 0
+            user_ids.forEach { userId ->
+                val entry = Zeiterfassung(
+                    mappeId = baustelle_id, userId = userId, startZeit = start_zeit, endeZeit = ende_zeit,
+                    pauseMinuten = pause_minuten, istFahrer = ist_fahrer, bemerkung = bemerkung
+                )
+                if (saveEntry(entry)) saved++
+            }
+            if (saved > 0) {
+                fetchEntries(baustelle_id)
+                onSuccess()
+            } else {
+                onError()
+            }
+        }
+    }
+
+    // Ends an open entry now (HH:mm) and reloads the list.
+    fun stopEntry(id: Int) {
+        val entry = _entries.value.find { it.id == id } ?: return
+        viewModelScope.launch {
+            val now = LocalTime.now().format(DateTimeFormatter.ofPattern("HH:mm"))
+            if (saveEntry(entry.copy(endeZeit = now))) fetchEntries(entry.mappeId)
         }
     }
 }

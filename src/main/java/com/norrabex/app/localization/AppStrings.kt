@@ -374,6 +374,18 @@ object AppStrings {
             "ro" to "angajați",
             "it" to "dipendenti"
         ),
+        "zeit.stop" to mapOf(
+            "de" to "Beenden",
+            "en" to "Stop",
+            "ro" to "Oprește",
+            "it" to "Termina"
+        ),
+        "all.empty" to mapOf(
+            "de" to "Keine Einträge vorhanden",
+            "en" to "No entries",
+            "ro" to "Nicio înregistrare",
+            "it" to "Nessuna voce"
+        ),
         "zeit.existing_entries" to mapOf(
             "de" to "Vorhandene Einträge",
             "en" to "Existing Entries",

@@ -1,0 +1,93 @@
+package com.norrabex.app
+
+import android.content.Context
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.datastore.preferences.core.edit
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.google.gson.JsonElement
+import com.google.gson.JsonParser
+import com.norrabex.app.data.local.dataStore
+import java.net.ServerSocket
+import kotlinx.coroutines.runBlocking
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.rules.ExternalResource
+
+/** Runs stubs/server.py on a free port for one test, with fresh seed state. */
+class StubServer : ExternalResource() {
+    private lateinit var process: Process
+    var port = 0
+    val domain get() = "localhost:$port"
+    private val http = OkHttpClient()
+    private val tokens = mutableMapOf<String, String>()
+
+    override fun before() {
+        port = ServerSocket(0).use { it.localPort }
+        process = ProcessBuilder("python3", "stubs/server.py", "--port", "$port", "--cert-dir", System.getProperty("stub.dir"))
+            .redirectErrorStream(true).start()
+        val line = process.inputStream.bufferedReader().readLine()
+        check(line?.startsWith("stub server") == true) { "stub server did not start: $line" }
+    }
+
+    override fun after() {
+        stop()
+    }
+
+    fun stop() {
+        process.destroy()
+        process.waitFor()
+    }
+
+    /** A request of the test's own, as [user] (the seeded admin unless named). */
+    fun call(method: String, path: String, body: String? = null, user: String = "admin", password: String = "${user}123"): JsonElement {
+        val token = tokens.getOrPut(user) {
+            request("POST", "auth_login.php", """{"username":"$user","password":"$password"}""", null).asJsonObject["token"].asString
+        }
+        return request(method, path, body, token)
+    }
+
+    private fun request(method: String, path: String, body: String?, token: String?): JsonElement {
+        val builder = Request.Builder().url("https://$domain/api/$path")
+            .method(method, body?.toRequestBody("application/json".toMediaType()))
+        token?.let { builder.header("Authorization", "Bearer $it") }
+        http.newCall(builder.build()).execute().use { return JsonParser.parseString(it.body!!.string()) }
+    }
+
+    fun mappen() = call("GET", "mappen.php").asJsonObject["data"].asJsonArray.map { it.asJsonObject }
+
+    fun createMappe(json: String) = call("POST", "mappen.php", json).asJsonObject["data"].asJsonObject["id"].asInt
+}
+
+/** Empties the app's stored preferences (token, user, domain, language) before the app starts. */
+fun clearPreferences() {
+    runBlocking { ApplicationProvider.getApplicationContext<Context>().dataStore.edit { it.clear() } }
+}
+
+fun launchApp(): ActivityScenario<MainActivity> = ActivityScenario.launch(MainActivity::class.java)
+
+fun ComposeTestRule.waitForText(text: String, timeoutMillis: Long = 10_000) =
+    waitUntil(timeoutMillis) { onAllNodes(androidx.compose.ui.test.hasText(text)).fetchSemanticsNodes().isNotEmpty() }
+
+/** Signs in through the sign-in screen and waits for the main screen. */
+fun ComposeTestRule.signIn(stub: StubServer, user: String = "admin", password: String = "${user}123") {
+    onNodeWithText("Server-URL").performTextInput(stub.domain)
+    onNodeWithText("Benutzername").performTextInput(user)
+    onNodeWithText("Passwort").performTextInput(password)
+    onNodeWithText("Anmelden").performClick()
+    waitForText("Baustellenmappen")
+}
+
+/** The activity-scoped view model that the screens' hiltViewModel() returns. */
+inline fun <reified T : ViewModel> ActivityScenario<MainActivity>.viewModel(): T {
+    lateinit var vm: T
+    onActivity { vm = ViewModelProvider(it)[T::class.java] }
+    return vm
+}

@@ -73,6 +73,9 @@ fun clearPreferences() {
 
 fun launchApp(): ActivityScenario<MainActivity> = ActivityScenario.launch(MainActivity::class.java)
 
+/** Starts MainActivity, runs [block] on it and closes it. */
+fun withApp(block: (ActivityScenario<MainActivity>) -> Unit) = launchApp().use { block(it) }
+
 fun ComposeTestRule.waitForText(text: String, timeoutMillis: Long = 10_000) =
     waitUntil(timeoutMillis) { onAllNodes(androidx.compose.ui.test.hasText(text)).fetchSemanticsNodes().isNotEmpty() }
 

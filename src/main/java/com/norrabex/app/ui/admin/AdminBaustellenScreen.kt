@@ -13,8 +13,6 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Add
-import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.material.icons.filled.Delete
 import androidx.compose.material.icons.filled.Edit
 import androidx.compose.material3.AlertDialog
@@ -68,14 +66,10 @@ fun AdminBaustellenScreen(viewModel: AdminViewModel, onBack: () -> Unit) {
             TopAppBar(
                 title = { Text(viewModel.t("admin.baustellen")) },
                 navigationIcon = {
-                    IconButton(onClick = onBack) {
-                        Icon(Icons.Default.ArrowBack, contentDescription = null)
-                    }
+                    IconButton(onClick = onBack, content = AdminBaustellenScreenLambda1)
                 },
                 actions = {
-                    IconButton(onClick = { newName = ""; newAdresse = ""; editItem = null; showDialog = true }) {
-                        Icon(Icons.Default.Add, contentDescription = null)
-                    }
+                    IconButton(onClick = { newName = ""; newAdresse = ""; editItem = null; showDialog = true }, content = AdminBaustellenScreenLambda2)
                 },
             )
         },

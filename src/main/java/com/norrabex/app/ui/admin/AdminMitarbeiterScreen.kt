@@ -102,6 +102,9 @@ fun AdminMitarbeiterScreen(
                     leadingContent = { Icon(Icons.Default.Person, contentDescription = null) },
                     trailingContent = {
                         Row {
+                            ActiveToggle(item.aktiv, viewModel.t("admin.active"), viewModel.t("admin.inactive")) {
+                                scope.launch { viewModel.toggleMitarbeiter(item.id) }
+                            }
                             // Prefills the form from the row. The password is always reset to
                             // empty so text typed for an earlier entry never carries over to this
                             // one.

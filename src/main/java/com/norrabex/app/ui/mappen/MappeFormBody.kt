@@ -209,7 +209,9 @@ private fun CategoryPhotos(kategorie: String, isReadOnly: Boolean, formVm: Mappe
 
 @Composable
 fun MappeFormTopBarTitle(formVm: MappeFormViewModel) {
-    Text(translate(formVm, if (formVm.isNewMappe) "mappe.new" else "mappe.edit"))
+    // Follows the Mappe itself: it has an id once it is saved or loaded.
+    val mappe by formVm.mappe.collectAsState()
+    Text(translate(formVm, if (mappe.id == null) "mappe.new" else "mappe.edit"))
 }
 
 @Composable

@@ -6,7 +6,6 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
 import android.util.Base64
-import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.SemanticsNodeInteraction
@@ -56,14 +55,6 @@ class MappeFormTest {
     private fun staff(name: String, index: Int = 0) =
         compose.onAllNodes(hasText(name) and SemanticsMatcher.keyNotDefined(SemanticsProperties.EditableText))[index].performScrollTo()
 
-    // The button that follows a text in its row, such as a delete button.
-    private fun buttonAfter(text: String): SemanticsNodeInteraction {
-        val label = compose.onNodeWithText(text).fetchSemanticsNode()
-        val row = label.parent!!.children
-        val button = row.drop(row.indexOfFirst { it.id == label.id } + 1).first { SemanticsActions.OnClick in it.config }
-        return compose.onNode(SemanticsMatcher("node ${button.id}") { it.id == button.id }).performScrollTo()
-    }
-
     private fun SemanticsNodeInteraction.type(text: String) = apply { performTextClearance(); performTextInput(text) }
 
     private fun openFirstFolder() {
@@ -90,7 +81,7 @@ class MappeFormTest {
         pick("Prüfer auswählen", "Anna Admin")
         node("Entwurf speichern").performClick()
 
-        compose.waitUntil(10_000) { stub.mappen().isNotEmpty() }
+        compose.waitFor { stub.mappen().isNotEmpty() }
         val saved = stub.mappen().single()
         assertEquals(2, saved["baustelle_id"].asInt)
         assertEquals("2026-12-15", saved["datum"].asString)
@@ -111,7 +102,7 @@ class MappeFormTest {
         compose.waitForText("Speichern")
         node("Geschwindigkeit").type("5 m/min")
         node("Speichern").performClick()
-        compose.waitUntil(10_000) { stub.mappen().single()["geschwindigkeit"].asString == "5 m/min" }
+        compose.waitFor { stub.mappen().single()["geschwindigkeit"].asString == "5 m/min" }
     }
 
     @Test fun existingFolderLoadsAndSavesChanges() = withApp {
@@ -121,7 +112,7 @@ class MappeFormTest {
         compose.waitForText("Nordseite")
         node("Kontrollierter Bereich").type("Südseite")
         node("Entwurf speichern").performClick()
-        compose.waitUntil(10_000) { stub.mappen().single()["kontrollierter_bereich"].asString == "Südseite" }
+        compose.waitFor { stub.mappen().single()["kontrollierter_bereich"].asString == "Südseite" }
         // The form reloads what the server holds.
         compose.waitForText("Südseite")
     }
@@ -135,11 +126,11 @@ class MappeFormTest {
         compose.onAllNodesWithText("Firma")[0].performScrollTo().performTextInput("Elektro Meyer")
         compose.onAllNodesWithText("Beschreibung")[0].performScrollTo().performTextInput("Kabel beschädigt")
         // The second entry's delete button.
-        buttonAfter("#2").performClick()
+        compose.besides("#2", 1).performClick()
         compose.onNodeWithText("#2").assertDoesNotExist()
         node("Entwurf speichern").performClick()
 
-        compose.waitUntil(10_000) { stub.mappen().isNotEmpty() }
+        compose.waitFor { stub.mappen().isNotEmpty() }
         val damages = stub.mappen().single()["fremdschaeden"].asJsonArray.map { it.asJsonObject }
         assertEquals(listOf("Elektro Meyer" to "Kabel beschädigt"), damages.map { it["firma"].asString to it["beschreibung"].asString })
         assertEquals(1, scenario.viewModel<MappeFormViewModel>().mappe.value.fremdschaeden!!.size)
@@ -158,15 +149,15 @@ class MappeFormTest {
             assertEquals(Intent.ACTION_GET_CONTENT, request.intent.action)
             shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(image)))
         }
-        compose.waitUntil(10_000) { stub.call("GET", "mappen.php?id=$mappeId").asJsonObject["data"].asJsonObject["fotos"].asJsonArray.size() == 1 }
+        compose.waitFor { stub.call("GET", "mappen.php?id=$mappeId").asJsonObject["data"].asJsonObject["fotos"].asJsonArray.size() == 1 }
         val foto = stub.call("GET", "mappen.php?id=$mappeId").asJsonObject["data"].asJsonObject["fotos"].asJsonArray[0].asJsonObject
         assertEquals("dachuebersicht", foto["kategorie"].asString)
         val name = foto["original_name"].asString
         compose.waitForText(name)
 
-        buttonAfter(name).performClick()
-        compose.waitUntil(10_000) { stub.call("GET", "mappen.php?id=$mappeId").asJsonObject["data"].asJsonObject["fotos"].asJsonArray.size() == 0 }
-        compose.waitUntil(10_000) { compose.onAllNodesWithText(name).fetchSemanticsNodes().isEmpty() }
+        compose.besides(name, 1).performClick()
+        compose.waitFor { stub.call("GET", "mappen.php?id=$mappeId").asJsonObject["data"].asJsonObject["fotos"].asJsonArray.size() == 0 }
+        compose.waitFor { compose.onAllNodesWithText(name).fetchSemanticsNodes().isEmpty() }
     }
 
     @Test fun signedFolderIsFinalizedAndReadOnly() = withApp { scenario ->
@@ -176,7 +167,7 @@ class MappeFormTest {
         compose.onAllNodesWithText("Unterschrift & Bestätigung")[1].performScrollTo().performTouchInput { swipeRight() }
         node("Abschließen").performClick()
 
-        compose.waitUntil(10_000) { stub.mappen().single()["status"].asString == "abgeschlossen" }
+        compose.waitFor { stub.mappen().single()["status"].asString == "abgeschlossen" }
         val signature = stub.call("GET", "mappen.php?id=$mappeId").asJsonObject["data"].asJsonObject["unterschrift_data"].asString
         assertTrue(signature.startsWith("data:image/png;base64,"))
         val png = Base64.decode(signature.substringAfter(","), Base64.DEFAULT)

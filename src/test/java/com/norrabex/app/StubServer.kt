@@ -1,7 +1,12 @@
 package com.norrabex.app
 
 import android.content.Context
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
@@ -76,8 +81,18 @@ fun launchApp(): ActivityScenario<MainActivity> = ActivityScenario.launch(MainAc
 /** Starts MainActivity, runs [block] on it and closes it. */
 fun withApp(block: (ActivityScenario<MainActivity>) -> Unit) = launchApp().use { block(it) }
 
-fun ComposeTestRule.waitForText(text: String, timeoutMillis: Long = 10_000) =
-    waitUntil(timeoutMillis) { onAllNodes(androidx.compose.ui.test.hasText(text)).fetchSemanticsNodes().isNotEmpty() }
+/** Waits for [condition], letting the app's main thread run between checks. */
+fun ComposeTestRule.waitFor(condition: () -> Boolean) = waitUntil(10_000) { waitForIdle(); condition() }
+
+fun ComposeTestRule.waitForText(text: String) = waitFor { onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
+
+/** The node [offset] places from a text among its row's semantics siblings (a checkbox before it, a button after it). */
+fun ComposeTestRule.besides(text: String, offset: Int, index: Int = 0): SemanticsNodeInteraction {
+    val label = onAllNodes(hasText(text) and SemanticsMatcher.keyNotDefined(SemanticsProperties.EditableText))[index].fetchSemanticsNode()
+    val siblings = label.parent!!.children
+    val target = siblings[siblings.indexOfFirst { it.id == label.id } + offset]
+    return onNode(SemanticsMatcher("node ${target.id}") { it.id == target.id }).performScrollTo()
+}
 
 /** Signs in through the sign-in screen and waits for the main screen. */
 fun ComposeTestRule.signIn(stub: StubServer, user: String = "admin", password: String = "${user}123") {

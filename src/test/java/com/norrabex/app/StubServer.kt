@@ -66,6 +66,12 @@ class StubServer : ExternalResource() {
         http.newCall(builder.build()).execute().use { return JsonParser.parseString(it.body!!.string()) }
     }
 
+    fun canSignIn(user: String, password: String) =
+        request("POST", "auth_login.php", """{"username":"$user","password":"$password"}""", null).asJsonObject["success"].asBoolean
+
+    /** The rows of admin.php for [entity], by their first field (name, username, ...). */
+    fun adminRows(entity: String) = call("GET", "admin.php?entity=$entity").asJsonObject["data"].asJsonArray.map { it.asJsonObject }
+
     fun mappen() = call("GET", "mappen.php").asJsonObject["data"].asJsonArray.map { it.asJsonObject }
 
     fun createMappe(json: String) = call("POST", "mappen.php", json).asJsonObject["data"].asJsonObject["id"].asInt

@@ -101,8 +101,11 @@ fun ComposeTestRule.besides(text: String, offset: Int, index: Int = 0): Semantic
 }
 
 /** Signs in through the sign-in screen and waits for the main screen. */
-fun ComposeTestRule.signIn(stub: StubServer, user: String = "admin", password: String = "${user}123") {
-    onNodeWithText("Server-URL").performTextInput(stub.domain)
+fun ComposeTestRule.signIn(stub: StubServer, user: String = "admin", password: String = "${user}123") =
+    signIn(stub.domain, user, password)
+
+fun ComposeTestRule.signIn(domain: String, user: String, password: String) {
+    onNodeWithText("Server-URL").performTextInput(domain)
     onNodeWithText("Benutzername").performTextInput(user)
     onNodeWithText("Passwort").performTextInput(password)
     onNodeWithText("Anmelden").performClick()

@@ -1,5 +1,6 @@
 package com.norrabex.app
 
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasSetTextAction
@@ -10,6 +11,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import org.junit.Assert.assertEquals
@@ -20,12 +22,8 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
-// Robolectric's default screen: with a size qualifier, dialogs holding text fields never idle
-// (Robolectric issue 8460).
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "mdpi")
 class AdminTest {
     @get:Rule val compose = createEmptyComposeRule()
     @get:Rule val stub = StubServer()
@@ -83,8 +81,8 @@ class AdminTest {
         assertEquals(2, stub.adminRows("baustellen").size)
     }
 
-    // The edit sheet is taller than the default screen.
-    @Config(qualifiers = "w411dp-h891dp")
+    // The sheet's save button lies below Robolectric's small default screen: it is pressed through
+    // its click action.
     @Test fun staffAreListedAddedEditedToggledAndDeleted() = withApp {
         open("Mitarbeiter", "Anna Admin (Ana Admin)")
         compose.onNodeWithContentDescription("Hinzufügen").performClick()
@@ -95,14 +93,14 @@ class AdminTest {
         // A new employee needs a password of at least 6 characters.
         compose.onNodeWithText("Speichern").assertIsNotEnabled()
         field("Passwort", "geheim")
-        compose.onNodeWithText("Speichern").assertIsEnabled().performClick()
+        compose.onNodeWithText("Speichern").assertIsEnabled().performSemanticsAction(SemanticsActions.OnClick)
         compose.waitForText("Lena Lot (Lena Lot)")
         assertTrue(stub.canSignIn("lena", "geheim"))
 
         // An edit with an empty password keeps the old one.
         compose.onAllNodesWithText("Bearbeiten")[2].performClick()
         field("Name (Deutsch)", "Lena Lotz")
-        compose.onNodeWithText("Speichern").performClick()
+        compose.onNodeWithText("Speichern").performSemanticsAction(SemanticsActions.OnClick)
         compose.waitForText("Lena Lotz (Lena Lot)")
         assertTrue(stub.canSignIn("lena", "geheim"))
 

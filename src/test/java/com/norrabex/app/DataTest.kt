@@ -37,7 +37,8 @@ class DataTest {
     }
 
     @Test fun pendingUploadsAreQueuedListedUpdatedAndDeleted() = runBlocking {
-        val dao = AppModule.providePendingUploadDao(AppModule.provideDatabase(ApplicationProvider.getApplicationContext()))
+        val db = AppModule.provideDatabase(ApplicationProvider.getApplicationContext())
+        val dao = AppModule.providePendingUploadDao(db)
         listOf(300L, 100L, 200L).forEach { dao.insert(PendingUpload(mappeId = 7, kategorie = "sauberkeit", localPath = "/p/$it", fileName = "$it.jpg", capturedAt = it)) }
         dao.insert(PendingUpload(mappeId = 7, kategorie = "sauberkeit", localPath = "/p/0", fileName = "0.jpg", status = "synced", capturedAt = 0))
 
@@ -50,6 +51,7 @@ class DataTest {
         assertEquals(listOf(200L, 300L), dao.getPending().map { it.capturedAt })
         dao.delete(pending[1])
         assertEquals(listOf(300L, 100L, 0L), dao.getAll().first().map { it.capturedAt })
+        db.close()
     }
 
     @Test fun aktivIsReadFromNumbersAndText() {

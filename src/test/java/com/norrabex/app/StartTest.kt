@@ -4,6 +4,7 @@ import androidx.compose.ui.test.assertTextContains
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
@@ -60,7 +61,7 @@ class StartTest {
     @Test fun signOutClearsTokenAndKeepsDomain() = withApp {
         compose.signIn(stub)
         compose.onNodeWithText("Einstellungen").performClick()
-        compose.onNodeWithText("Abmelden").performClick()
+        compose.onNodeWithText("Abmelden").performScrollTo().performClick()
         compose.waitForText("Anmeldung")
         compose.onNodeWithText("Server-URL").assertTextContains(stub.domain)
         assertNull(runBlocking { prefs.tokenFlow.first() })

@@ -3,6 +3,7 @@ package com.norrabex.app.ui.admin
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -234,7 +235,7 @@ internal fun AdminItemRow(
         headlineContent = { Text(title) },
         supportingContent = subtitle?.let { { Text(it) } },
         trailingContent = {
-            androidx.compose.foundation.layout.Row {
+            Row {
                 ActiveToggle(isActive, viewModel.t("admin.active"), viewModel.t("admin.inactive"), onToggle)
                 IconButton(onClick = onEdit, content = editIcon)
             }

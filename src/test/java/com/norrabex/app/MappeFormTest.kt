@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
+import android.provider.MediaStore
 import android.util.Base64
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
@@ -136,7 +137,7 @@ class MappeFormTest {
         assertEquals(1, scenario.viewModel<MappeFormViewModel>().mappe.value.fremdschaeden!!.size)
     }
 
-    @Test fun galleryPhotoIsCompressedUploadedAndDeleted() = withApp { scenario ->
+    @Test fun galleryAndCameraPhotosAreUploadedAndDeleted() = withApp { scenario ->
         val mappeId = stub.createMappe("""{"baustelle_id":1,"datum":"2026-12-10"}""")
         compose.signIn(stub)
         openFirstFolder()
@@ -149,16 +150,32 @@ class MappeFormTest {
             assertEquals(Intent.ACTION_GET_CONTENT, request.intent.action)
             shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(image)))
         }
-        compose.waitFor { stub.call("GET", "mappen.php?id=$mappeId").asJsonObject["data"].asJsonObject["fotos"].asJsonArray.size() == 1 }
-        val foto = stub.call("GET", "mappen.php?id=$mappeId").asJsonObject["data"].asJsonObject["fotos"].asJsonArray[0].asJsonObject
+        compose.waitFor { fotos(mappeId).size() == 1 }
+        val foto = fotos(mappeId)[0].asJsonObject
         assertEquals("dachuebersicht", foto["kategorie"].asString)
         val name = foto["original_name"].asString
         compose.waitForText(name)
 
         compose.besides(name, 1).performClick()
-        compose.waitFor { stub.call("GET", "mappen.php?id=$mappeId").asJsonObject["data"].asJsonObject["fotos"].asJsonArray.size() == 0 }
+        compose.waitFor { fotos(mappeId).isEmpty }
         compose.waitFor { compose.onAllNodesWithText(name).fetchSemanticsNodes().isEmpty() }
+
+        // The camera writes into the FileProvider file that the app hands it.
+        compose.onAllNodesWithText("Kamera")[1].performScrollTo().performClick()
+        scenario.onActivity { activity ->
+            val request = shadowOf(activity).nextStartedActivityForResult
+            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.intent.action)
+            val output = request.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+            activity.contentResolver.openOutputStream(output)!!.use {
+                Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it)
+            }
+            shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null)
+        }
+        compose.waitFor { fotos(mappeId).size() == 1 }
+        assertEquals("sauberkeit", fotos(mappeId)[0].asJsonObject["kategorie"].asString)
     }
+
+    private fun fotos(mappeId: Int) = stub.call("GET", "mappen.php?id=$mappeId").asJsonObject["data"].asJsonObject["fotos"].asJsonArray
 
     @Test fun signedFolderIsFinalizedAndReadOnly() = withApp { scenario ->
         val mappeId = stub.createMappe("""{"baustelle_id":1,"datum":"2026-12-10"}""")

@@ -3,9 +3,13 @@ package com.norrabex.app
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
 import com.norrabex.app.ui.auth.LoginScreen
 import com.norrabex.app.ui.auth.LoginViewModel
 import com.norrabex.app.ui.main.MainScreen
@@ -31,8 +35,20 @@ class MainActivity : Hilt_MainActivity() {
             NorrabexTheme {
                 val loginViewModel: LoginViewModel = hiltViewModel()
                 val isLoggedIn by loginViewModel.isLoggedIn.collectAsState()
+                // One destination for sign-in, one for the main screen: the main screen's view models
+                // live in its back-stack entry, which each switch pops, so each sign-in gets new ones.
+                val navController = rememberNavController()
+                NavHost(navController, startDestination = "login") {
+                    composable("login") { LoginScreen(loginViewModel, localizationManager) }
+                    composable("main") { MainScreen(loginViewModel) }
+                }
                 // With a stored token LoginViewModel turns isLoggedIn true at start.
-                if (isLoggedIn) MainScreen(loginViewModel) else LoginScreen(loginViewModel, localizationManager)
+                LaunchedEffect(isLoggedIn) {
+                    val route = if (isLoggedIn) "main" else "login"
+                    if (navController.currentDestination?.route != route) {
+                        navController.navigate(route) { popUpTo(navController.graph.id) { inclusive = true } }
+                    }
+                }
             }
         }
     }

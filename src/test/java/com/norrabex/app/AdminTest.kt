@@ -3,14 +3,17 @@ package com.norrabex.app
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
@@ -22,6 +25,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
 class AdminTest {
@@ -82,7 +86,13 @@ class AdminTest {
     }
 
     // The sheet's save button lies below Robolectric's small default screen: it is pressed through
-    // its click action.
+    // its click action. Native graphics measure the rows' text as a device does; the new staff
+    // member's row, the last, lies below the screen too: the list scrolls to it.
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    private fun scrollToStaff(name: String) = compose.waitFor {
+        runCatching { compose.onNode(hasScrollToIndexAction()).performScrollToNode(hasText(name)) }.isSuccess
+    }
+
     @Test fun staffAreListedAddedEditedToggledAndDeleted() = withApp {
         open("Mitarbeiter", "Anna Admin (Ana Admin)")
         compose.onNodeWithContentDescription("Hinzufügen").performClick()
@@ -94,22 +104,22 @@ class AdminTest {
         compose.onNodeWithText("Speichern").assertIsNotEnabled()
         field("Passwort", "geheim")
         compose.onNodeWithText("Speichern").assertIsEnabled().performSemanticsAction(SemanticsActions.OnClick)
-        compose.waitForText("Lena Lot (Lena Lot)")
+        scrollToStaff("Lena Lot (Lena Lot)")
         assertTrue(stub.canSignIn("lena", "geheim"))
 
         // An edit with an empty password keeps the old one.
-        compose.onAllNodesWithText("Bearbeiten")[2].performClick()
+        compose.onAllNodesWithText("Bearbeiten").onLast().performClick()
         field("Name (Deutsch)", "Lena Lotz")
         compose.onNodeWithText("Speichern").performSemanticsAction(SemanticsActions.OnClick)
-        compose.waitForText("Lena Lotz (Lena Lot)")
+        scrollToStaff("Lena Lotz (Lena Lot)")
         assertTrue(stub.canSignIn("lena", "geheim"))
 
-        compose.onAllNodesWithText("Aktiv")[2].performClick()
+        compose.onAllNodesWithText("Aktiv").onLast().performClick()
         compose.waitForText("Inaktiv")
         assertEquals(0, row("mitarbeiter", "username", "lena")!!["aktiv"].asInt)
         assertFalse(stub.canSignIn("lena", "geheim"))
 
-        compose.onAllNodesWithText("Löschen")[2].performClick()
+        compose.onAllNodesWithText("Löschen").onLast().performClick()
         compose.waitFor { row("mitarbeiter", "username", "lena") == null }
         compose.waitFor { compose.onAllNodesWithText("Lena Lotz (Lena Lot)").fetchSemanticsNodes().isEmpty() }
     }

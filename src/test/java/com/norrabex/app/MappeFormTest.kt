@@ -158,7 +158,8 @@ class MappeFormTest {
 
         compose.besides(name, 1).performClick()
         compose.waitFor { fotos(mappeId).isEmpty }
-        compose.waitFor { compose.onAllNodesWithText(name).fetchSemanticsNodes().isEmpty() }
+        // The form shows a spinner while it reloads: wait for it to be back without the photo.
+        compose.waitFor { compose.onAllNodesWithText("Kamera").fetchSemanticsNodes().isNotEmpty() && compose.onAllNodesWithText(name).fetchSemanticsNodes().isEmpty() }
 
         // The camera writes into the FileProvider file that the app hands it.
         compose.onAllNodesWithText("Kamera")[1].performScrollTo().performClick()
@@ -202,7 +203,15 @@ class MappeFormTest {
     @Test fun finalizeNeedsASavedAndSignedFolder() = withApp {
         stub.createMappe("""{"baustelle_id":1,"datum":"2026-12-10"}""")
         compose.signIn(stub)
+        // A folder saved before does not make the next new one count as saved.
         compose.onNodeWithContentDescription("Neue Baustellenmappe").performClick()
+        pick("Baustelle auswählen", "Schule am Park")
+        node("Entwurf speichern").performClick()
+        compose.waitForText("Speichern")
+        compose.onNodeWithContentDescription("Zurück").performClick()
+        compose.onNodeWithContentDescription("Neue Baustellenmappe").performClick()
+        node("Entwurf speichern").assertExists()
+        compose.onNodeWithText("Erfolg").assertDoesNotExist()
         node("Abschließen").performClick()
         compose.waitForText("Bitte zuerst als Entwurf speichern")
         compose.onNodeWithText("OK").performClick()
@@ -211,15 +220,15 @@ class MappeFormTest {
         openFirstFolder()
         node("Abschließen").performClick()
         compose.waitForText("Bitte zuerst unterschreiben")
-        assertEquals("entwurf", stub.mappen().single()["status"].asString)
+        assertEquals(listOf("entwurf", "entwurf"), stub.mappen().map { it["status"].asString })
     }
 
     @Test fun removingPresenceRemovesWelding() = withApp { scenario ->
         compose.signIn(stub)
         compose.onNodeWithContentDescription("Neue Baustellenmappe").performClick()
-        val form = scenario.viewModel<MappeFormViewModel>()
         staff("Max Arbeiter").performClick()
         staff("Max Arbeiter", 1).performClick()
+        val form = scenario.viewModel<MappeFormViewModel>()
         assertEquals(listOf(2), form.mappe.value.mitarbeiterSchweisst)
         staff("Max Arbeiter").performClick()
         assertEquals(emptyList<Int>(), form.mappe.value.mitarbeiterAnwesend)

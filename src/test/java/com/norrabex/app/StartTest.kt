@@ -66,6 +66,15 @@ class StartTest {
         compose.onNodeWithText("Server-URL").assertTextContains(stub.domain)
         assertNull(runBlocking { prefs.tokenFlow.first() })
         assertNull(runBlocking { prefs.userFlow.first() })
+
+        // Another user signed in in the same run sees their own main screen and settings.
+        compose.onNodeWithText("Benutzername").apply { performTextClearance(); performTextInput("arbeiter") }
+        compose.onNodeWithText("Passwort").apply { performTextClearance(); performTextInput("arbeiter123") }
+        compose.onNodeWithText("Anmelden").performClick()
+        compose.waitForText("Baustellenmappen")
+        compose.onNodeWithText("Admin").assertDoesNotExist()
+        compose.onNodeWithText("Einstellungen").performClick()
+        compose.waitForText("Max Arbeiter")
     }
 
     @Test fun settingsShowUserAndSwitchLanguage() {

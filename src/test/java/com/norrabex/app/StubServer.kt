@@ -12,7 +12,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.datastore.preferences.core.edit
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.google.gson.JsonElement
@@ -112,9 +112,17 @@ fun ComposeTestRule.signIn(domain: String, user: String, password: String) {
     waitForText("Baustellenmappen")
 }
 
-/** The activity-scoped view model that the screens' hiltViewModel() returns. */
+/**
+ * The view model that the screens' hiltViewModel() returns: it lives in the store of the NavHost's
+ * back-stack entry, which navigation keeps in its NavControllerViewModel in the activity's store.
+ */
 inline fun <reified T : ViewModel> ActivityScenario<MainActivity>.viewModel(): T {
     lateinit var vm: T
-    onActivity { vm = ViewModelProvider(it)[T::class.java] }
+    onActivity { activity ->
+        val nav = activity.viewModelStore.let { s -> s.keys().map { s[it]!! } }.single { it.javaClass.simpleName == "NavControllerViewModel" }
+        @Suppress("UNCHECKED_CAST")
+        val stores = nav.javaClass.getDeclaredField("viewModelStores").apply { isAccessible = true }.get(nav) as Map<String, ViewModelStore>
+        vm = stores.values.flatMap { s -> s.keys().map { s[it] } }.filterIsInstance<T>().last()
+    }
     return vm
 }

@@ -98,13 +98,18 @@ fun AdminMitarbeiterScreen(
             items(mitarbeiter, key = { it.id }) { item ->
                 ListItem(
                     headlineContent = { Text("${item.nameDe} (${item.nameRo})") },
-                    supportingContent = { Text("@${item.username} · ${item.rolle} · ${if (item.aktiv) "✓" else "✗"}") },
-                    leadingContent = { Icon(Icons.Default.Person, contentDescription = null) },
-                    trailingContent = {
-                        Row {
+                    // The toggle sits under the name: beside the buttons it would leave the name no width.
+                    supportingContent = {
+                        Column {
+                            Text("@${item.username} · ${item.rolle} · ${if (item.aktiv) "✓" else "✗"}")
                             ActiveToggle(item.aktiv, viewModel.t("admin.active"), viewModel.t("admin.inactive")) {
                                 scope.launch { viewModel.toggleMitarbeiter(item.id) }
                             }
+                        }
+                    },
+                    leadingContent = { Icon(Icons.Default.Person, contentDescription = null) },
+                    trailingContent = {
+                        Row {
                             // Prefills the form from the row. The password is always reset to
                             // empty so text typed for an earlier entry never carries over to this
                             // one.

@@ -53,6 +53,10 @@ class MappeFormViewModel @Inject constructor(
     fun t(key: String): String = localization.t(key)
 
     fun initMappe(mappe: Baustellenmappe?) {
+        // Each opening of the form starts unsaved and without the last opening's messages.
+        draftSaved = false
+        _errorMessage.value = null
+        _successMessage.value = null
         if (mappe != null) {
             _mappe.value = mappe
             // A record without an id is still treated as new and is created on the first save.

@@ -85,14 +85,15 @@ class AdminTest {
         assertEquals(2, stub.adminRows("baustellen").size)
     }
 
-    // The sheet's save button lies below Robolectric's small default screen: it is pressed through
-    // its click action. Native graphics measure the rows' text as a device does; the new staff
-    // member's row, the last, lies below the screen too: the list scrolls to it.
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    // The new staff member's row, the last, lies below Robolectric's small default screen: the list
+    // scrolls to it.
     private fun scrollToStaff(name: String) = compose.waitFor {
         runCatching { compose.onNode(hasScrollToIndexAction()).performScrollToNode(hasText(name)) }.isSuccess
     }
 
+    // The sheet's save button lies below the screen too: it is pressed through its click action.
+    // Native graphics measure the rows' text as a device does.
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test fun staffAreListedAddedEditedToggledAndDeleted() = withApp {
         open("Mitarbeiter", "Anna Admin (Ana Admin)")
         compose.onNodeWithContentDescription("Hinzufügen").performClick()

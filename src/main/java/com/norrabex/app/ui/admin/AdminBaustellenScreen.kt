@@ -17,6 +17,7 @@ import androidx.compose.material.icons.filled.Delete
 import androidx.compose.material.icons.filled.Edit
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -45,6 +46,7 @@ import com.norrabex.app.data.model.AdminBaustelle
 import com.norrabex.app.ui.theme.NorrabexGreen
 import kotlinx.coroutines.launch
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun AdminBaustellenScreen(viewModel: AdminViewModel, onBack: () -> Unit) {
     val items by viewModel.baustellen.collectAsState()
@@ -100,8 +102,8 @@ fun AdminBaustellenScreen(viewModel: AdminViewModel, onBack: () -> Unit) {
                         },
                         trailingContent = {
                             Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(4.dp)) {
-                                // The current item is handed to the ViewModel, which decides the
-                                // new state. The row redraws only when baustellen emits again.
+                                // Only the item's id is handed on; the server decides the new
+                                // state. The row redraws only when baustellen emits again.
                                 ActiveToggle(
                                     isActive = item.aktiv,
                                     activeText = viewModel.t("admin.active"),

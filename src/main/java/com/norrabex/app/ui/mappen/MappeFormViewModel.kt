@@ -11,6 +11,7 @@ import com.norrabex.app.localization.LocalizationManager
 import com.norrabex.app.ui.photos.UploadProgress
 import com.norrabex.app.util.ImageCompressor
 import dagger.hilt.android.lifecycle.HiltViewModel
+import java.util.UUID
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -229,7 +230,7 @@ class MappeFormViewModel @Inject constructor(
         val id = _mappe.value.id ?: return
         // Placeholder progress entry under its category until the request ends; the finally block
         // removes it again by this id.
-        val uploadId = "upload_" + System.currentTimeMillis()
+        val uploadId = "upload_" + UUID.randomUUID()
         val uploads = _activeUploads.value.toMutableMap()
         // Several uploads per category can run at once; each adds its own entry.
         uploads[kategorie] = (uploads[kategorie] ?: emptyList()) + UploadProgress(uploadId, 0f)

@@ -5,7 +5,6 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
-import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
 import com.norrabex.app.data.local.PreferencesManager
@@ -68,10 +67,7 @@ class StartTest {
         assertNull(runBlocking { prefs.userFlow.first() })
 
         // Another user signed in in the same run sees their own main screen and settings.
-        compose.onNodeWithText("Benutzername").apply { performTextClearance(); performTextInput("arbeiter") }
-        compose.onNodeWithText("Passwort").apply { performTextClearance(); performTextInput("arbeiter123") }
-        compose.onNodeWithText("Anmelden").performClick()
-        compose.waitForText("Baustellenmappen")
+        compose.signIn(stub, "arbeiter")
         compose.onNodeWithText("Admin").assertDoesNotExist()
         compose.onNodeWithText("Einstellungen").performClick()
         compose.waitForText("Max Arbeiter")

@@ -9,6 +9,7 @@ import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.datastore.preferences.core.edit
 import androidx.lifecycle.ViewModel
@@ -100,14 +101,14 @@ fun ComposeTestRule.besides(text: String, offset: Int, index: Int = 0): Semantic
     return onNode(SemanticsMatcher("node ${target.id}") { it.id == target.id }).performScrollTo()
 }
 
-/** Signs in through the sign-in screen and waits for the main screen. */
+/** Signs in through the sign-in screen, replacing what its fields hold, and waits for the main screen. */
 fun ComposeTestRule.signIn(stub: StubServer, user: String = "admin", password: String = "${user}123") =
     signIn(stub.domain, user, password)
 
 fun ComposeTestRule.signIn(domain: String, user: String, password: String) {
-    onNodeWithText("Server-URL").performTextInput(domain)
-    onNodeWithText("Benutzername").performTextInput(user)
-    onNodeWithText("Passwort").performTextInput(password)
+    onNodeWithText("Server-URL").apply { performTextClearance(); performTextInput(domain) }
+    onNodeWithText("Benutzername").apply { performTextClearance(); performTextInput(user) }
+    onNodeWithText("Passwort").apply { performTextClearance(); performTextInput(password) }
     onNodeWithText("Anmelden").performClick()
     waitForText("Baustellenmappen")
 }

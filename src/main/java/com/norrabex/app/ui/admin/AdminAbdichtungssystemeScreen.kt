@@ -140,7 +140,7 @@ private fun AdminTopBarTitle(viewModel: AdminViewModel) {
 
 @Composable
 private fun AdminTopBarNavigation(onBack: () -> Unit) {
-    IconButton(onClick = onBack, content = AdminAbdichtungssystemeScreenLambda1)
+    IconButton(onClick = onBack, content = AdminAbdichtungssystemeBackIcon)
 }
 
 // Opens the dialog empty, in add mode.
@@ -153,7 +153,7 @@ private fun AdminTopBarActions(
 ) {
     IconButton(onClick = {
         newNameDe.value = ""; newNameRo.value = ""; editItem.value = null; showDialog.value = true
-    }, content = AdminAbdichtungssystemeScreenLambda2)
+    }, content = AdminAbdichtungssystemeAddIcon)
 }
 
 @Composable
@@ -173,7 +173,7 @@ private fun AdminAbdichtungssystemItem(
         viewModel = viewModel,
         onToggle = { scope.launch { viewModel.toggleAbdichtungssystem(item.id) } },
         onEdit = { newNameDe.value = item.nameDe; newNameRo.value = item.nameRo; editItem.value = item; showDialog.value = true },
-        editIcon = AdminAbdichtungssystemeScreenLambda3
+        editIcon = AdminAbdichtungssystemeEditIcon
     )
 }
 

@@ -68,10 +68,10 @@ fun AdminBaustellenScreen(viewModel: AdminViewModel, onBack: () -> Unit) {
             TopAppBar(
                 title = { Text(viewModel.t("admin.baustellen")) },
                 navigationIcon = {
-                    IconButton(onClick = onBack, content = AdminBaustellenScreenLambda1)
+                    IconButton(onClick = onBack, content = AdminBaustellenBackIcon)
                 },
                 actions = {
-                    IconButton(onClick = { newName = ""; newAdresse = ""; editItem = null; showDialog = true }, content = AdminBaustellenScreenLambda2)
+                    IconButton(onClick = { newName = ""; newAdresse = ""; editItem = null; showDialog = true }, content = AdminBaustellenAddIcon)
                 },
             )
         },

@@ -150,7 +150,7 @@ private fun TopBarTitle(viewModel: AdminViewModel) {
 
 @Composable
 private fun BackNavigationIcon(onBack: () -> Unit) {
-    IconButton(onClick = onBack, content = AdminFahrzeugeScreenLambda1)
+    IconButton(onClick = onBack, content = AdminFahrzeugeBackIcon)
 }
 
 // Opens the dialog empty, in add mode.
@@ -161,7 +161,7 @@ private fun TopBarActions(
     editItem: (AdminFahrzeug?) -> Unit,
     showDialog: (Boolean) -> Unit
 ) {
-    IconButton(onClick = { newKennzeichen(""); newBezeichnung(""); editItem(null); showDialog(true) }, content = AdminFahrzeugeScreenLambda2)
+    IconButton(onClick = { newKennzeichen(""); newBezeichnung(""); editItem(null); showDialog(true) }, content = AdminFahrzeugeAddIcon)
 }
 
 @Composable
@@ -182,7 +182,7 @@ private fun FahrzeugItem(
         onToggle = { scope.launch { viewModel.toggleFahrzeug(item.id) } },
         // Fills the dialog from the vehicle and opens it in edit mode.
         onEdit = { newKennzeichen(item.kennzeichen); newBezeichnung(item.bezeichnung ?: ""); editItem(item); showDialog(true) },
-        editIcon = AdminFahrzeugeScreenLambda3
+        editIcon = AdminFahrzeugeEditIcon
     )
 }
 

@@ -8,4 +8,4 @@ import androidx.compose.runtime.Composable
 /**
  * "Back" is the content description that screen readers announce for this arrow.
  */
-internal val AdminFahrzeugeScreenLambda1: @Composable () -> Unit = { Icon(Icons.Default.ArrowBack, "Back") }
+internal val AdminBaustellenBackIcon: @Composable () -> Unit = { Icon(Icons.Default.ArrowBack, "Back") }

@@ -9,4 +9,4 @@ import com.norrabex.app.ui.theme.NorrabexGreen
 /**
  * With no modifier, Icon keeps its default 24.dp size; only the tint changes.
  */
-internal val AdminAbdichtungssystemeScreenLambda2: @Composable () -> Unit = { Icon(Icons.Default.AddCircle, "Add", tint = NorrabexGreen) }
+internal val AdminBaustellenAddIcon: @Composable () -> Unit = { Icon(Icons.Default.AddCircle, "Add", tint = NorrabexGreen) }

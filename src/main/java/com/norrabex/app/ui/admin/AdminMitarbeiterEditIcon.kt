@@ -13,7 +13,7 @@ import com.norrabex.app.ui.theme.NorrabexGreen
  * The modifier is passed third by position, matching Icon's parameter order; it sets 20.dp instead
  * of 24.dp, and the tint is NorrabexGreen.
  */
-internal val AdminMitarbeiterScreenLambda3: @Composable () -> Unit = {
+internal val AdminMitarbeiterEditIcon: @Composable () -> Unit = {
                                     Icon(
                                         Icons.Default.Edit,
                                         "Edit",

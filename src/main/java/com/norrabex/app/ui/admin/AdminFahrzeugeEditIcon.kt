@@ -10,14 +10,12 @@ import androidx.compose.ui.unit.dp
 import com.norrabex.app.ui.theme.NorrabexGreen
 
 /**
- * Drawn at 20.dp, below Icon's 24.dp default, and tinted NorrabexGreen instead of the current
- * content color; "Edit" is the label screen readers announce.
+ * The modifier is passed third by position, matching Icon's parameter order; it shrinks the icon
+ * to 20.dp from the 24.dp default.
  */
-internal val AdminBaustellenScreenLambda3: @Composable () -> Unit = {
+internal val AdminFahrzeugeEditIcon: @Composable () -> Unit = {
                                     Icon(
-                                        Icons.Default.Edit,
-                                        "Edit",
-                                        modifier = Modifier.size(20.dp),
+                                        Icons.Default.Edit, "Edit", Modifier.size(20.dp),
                                         tint = NorrabexGreen
                                     )
                                 }

@@ -13,7 +13,7 @@ import com.norrabex.app.ui.theme.NorrabexGreen
  * Drawn at 20.dp, below Icon's 24.dp default, and tinted NorrabexGreen instead of the current
  * content color; "Edit" is the label screen readers announce.
  */
-internal val AdminAbdichtungssystemeScreenLambda3: @Composable () -> Unit = {
+internal val AdminAbdichtungssystemeEditIcon: @Composable () -> Unit = {
                                     Icon(
                                         Icons.Default.Edit,
                                         "Edit",

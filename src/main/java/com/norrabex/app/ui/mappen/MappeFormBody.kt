@@ -74,7 +74,7 @@ fun MappeFormScreenBody(
     isSaving: Boolean,
     successMessage: String?,
     errorMessage: String?,
-    logoBytes: MutableState<ByteArray?>,
+    signatureData: MutableState<ByteArray?>,
     errorText: MutableState<String>,
     showError: MutableState<Boolean>,
     isLoading: Boolean
@@ -172,7 +172,7 @@ fun MappeFormScreenBody(
         SectionCard(translate(formVm, "mappe.aktionen"), Icons.Default.Check) {
             MappeFormSectionContent(
                 !editable, formVm, currentMappe, onDismiss, isSavingState, successState, errorState,
-                signatureData = logoBytes, alertMessage = errorText, showAlert = showError
+                signatureData = signatureData, alertMessage = errorText, showAlert = showError
             ).invoke(this)
         }
         Text(translate(formVm, "mappe.regel"), style = MaterialTheme.typography.bodySmall, color = Color.Gray)

@@ -66,7 +66,7 @@ fun MappeFormScreen(baustellenmappe: Baustellenmappe?, mainViewModel: MainViewMo
     val istAbgeschlossen = mappe.status == "abgeschlossen"
     // These use plain remember, so they survive recomposition but are reset when the composable
     // leaves the composition.
-    val logoBytes = remember { mutableStateOf<ByteArray?>(null) }
+    val signatureData = remember { mutableStateOf<ByteArray?>(null) }
     val showError = remember { mutableStateOf(false) }
     val errorText = remember { mutableStateOf("") }
 
@@ -92,7 +92,7 @@ fun MappeFormScreen(baustellenmappe: Baustellenmappe?, mainViewModel: MainViewMo
             isSaving = isSaving,
             successMessage = successMessage,
             errorMessage = errorMessage,
-            logoBytes = logoBytes,
+            signatureData = signatureData,
             errorText = errorText,
             showError = showError,
             isLoading = isLoading
@@ -166,8 +166,8 @@ fun <T> DropdownField(
 
     // If no option equals the selected value, for example a null selection, the field shows the
     // placeholder instead.
-    val optionsNull = options.find { it.first == selectedValue }
-    val selectedText = optionsNull?.second ?: placeholder
+    val selectedOption = options.find { it.first == selectedValue }
+    val selectedText = selectedOption?.second ?: placeholder
 
     // Aufklappen nur, wenn das Feld aktiv ist
     val onExpandedChange = remember(enabled) {
@@ -204,9 +204,9 @@ internal fun readAndUpload(context: Context, uri: Uri, kategorie: String, viewMo
     try {
         // A null stream from the resolver ends the call without an upload, just like a read
         // failure below.
-        val it = context.contentResolver.openInputStream(uri) ?: return
-        val bytes = it.readBytes()
-        it.close()
+        val stream = context.contentResolver.openInputStream(uri) ?: return
+        val bytes = stream.readBytes()
+        stream.close()
         // The whole file is read into memory first, and the upload gets a time-based name in
         // milliseconds.
         viewModel.uploadFoto(kategorie, bytes, "foto_${System.currentTimeMillis()}.jpg")

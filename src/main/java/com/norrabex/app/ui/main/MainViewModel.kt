@@ -102,7 +102,7 @@ class MainViewModel @Inject constructor(
         }
     }
 
-    suspend fun createMappe(mappe: com.norrabex.app.data.model.Baustellenmappe): com.norrabex.app.data.model.Baustellenmappe? {
+    suspend fun createMappe(mappe: Baustellenmappe): Baustellenmappe? {
         return try {
             val resp = apiService.createMappe(mappe)
             // fetchMappen is launched, not awaited, so the list may still be the old one when this

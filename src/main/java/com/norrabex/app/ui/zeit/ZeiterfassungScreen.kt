@@ -109,7 +109,7 @@ fun ZeiterfassungScreen(mainViewModel: MainViewModel) {
                 // Menu visibility is local to this row and starts closed on each new composition
                 // of it.
                 var showMenu by remember { mutableStateOf(false) }
-                androidx.compose.foundation.layout.Box {
+                Box {
                     TextButton(onClick = { showMenu = true }) {
                         // Shows the chosen Mappe's name. It shows "▼" while nothing is chosen or
                         // when the chosen id is no longer among the draft Mappen.

@@ -240,7 +240,7 @@ fun ZeiterfassungScreen(mainViewModel: MainViewModel) {
                                 // 45. Start and end times are passed exactly as typed. An empty
                                 // note is sent as null rather than "".
                                 viewModel.saveForAll(
-                                    baustelle_id = selectedMappeId,
+                                    mappe_id = selectedMappeId,
                                     user_ids = selectedUserIds.toList(),
                                     start_zeit = startZeit,
                                     ende_zeit = endeZeit,

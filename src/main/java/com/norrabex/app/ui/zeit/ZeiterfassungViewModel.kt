@@ -88,7 +88,7 @@ class ZeiterfassungViewModel @Inject constructor(
      * onSuccess runs, else onError.
      */
     fun saveForAll(
-        baustelle_id: Int,
+        mappe_id: Int,
         user_ids: List<Int>,
         start_zeit: String,
         ende_zeit: String,
@@ -102,13 +102,13 @@ class ZeiterfassungViewModel @Inject constructor(
             var saved = 0
             user_ids.forEach { userId ->
                 val entry = Zeiterfassung(
-                    mappeId = baustelle_id, userId = userId, startZeit = start_zeit, endeZeit = ende_zeit,
+                    mappeId = mappe_id, userId = userId, startZeit = start_zeit, endeZeit = ende_zeit,
                     pauseMinuten = pause_minuten, istFahrer = ist_fahrer, bemerkung = bemerkung
                 )
                 if (saveEntry(entry)) saved++
             }
             if (saved > 0) {
-                fetchEntries(baustelle_id)
+                fetchEntries(mappe_id)
                 onSuccess()
             } else {
                 onError()

@@ -42,7 +42,7 @@ fun ColumnScope.EinbuchenCardContent(
 ) {
     Column(modifier = Modifier.padding(16.dp)) {
         Text(
-            text = t(mainViewModel, "zeit.select_mappe"),
+            text = translate(mainViewModel, "zeit.select_mappe"),
             fontWeight = FontWeight.Bold
         )
 
@@ -67,8 +67,6 @@ fun ColumnScope.EinbuchenCardContent(
         }
     }
 }
-
-internal fun t(mainViewModel: MainViewModel, key: String): String = mainViewModel.t(key)
 
 internal fun translate(mainViewModel: MainViewModel, key: String): String = mainViewModel.t(key)
 

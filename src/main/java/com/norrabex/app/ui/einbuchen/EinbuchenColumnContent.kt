@@ -40,7 +40,7 @@ import kotlinx.coroutines.launch
  * state, so it survives recomposition.
  */
 @Composable
-internal fun ColumnScope.EinbuchenColumnContent(
+internal fun ColumnScope.EinbuchenMitarbeiterCardContent(
     mitarbeiterState: State<List<User>>,
     mainViewModel: MainViewModel,
     selectedUserIdsState: MutableState<Set<Int>>
@@ -95,7 +95,7 @@ internal fun ColumnScope.EinbuchenColumnContent(
 }
 
 // Card content of the booking screen: start, end and pause fields plus the submit button.
-internal class EinbuchenColumnContent(
+internal class EinbuchenZeitCardContent(
     private val scope: CoroutineScope,
     private val zeitVm: ZeiterfassungViewModel,
     private val mainViewModel: MainViewModel,

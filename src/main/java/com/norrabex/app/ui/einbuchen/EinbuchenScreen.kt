@@ -139,7 +139,7 @@ fun EinbuchenScreen(mainViewModel: MainViewModel) {
 
 @Composable
 fun EinbuchenScreenTitle(mainViewModel: MainViewModel) {
-    Text(t(mainViewModel, "einbuchen.title"))
+    Text(translate(mainViewModel, "einbuchen.title"))
 }
 
 @Composable
@@ -162,7 +162,7 @@ fun EinbuchenScreenMitarbeiterCard(
     selectedUserIds: MutableState<Set<Int>>
 ) {
     val mitarbeiterState = rememberUpdatedState(mitarbeiter)
-    Column { EinbuchenColumnContent(mitarbeiterState, model, selectedUserIds) }
+    Column { EinbuchenMitarbeiterCardContent(mitarbeiterState, model, selectedUserIds) }
 }
 
 @Composable
@@ -179,7 +179,7 @@ fun EinbuchenScreenZeitCard(
     successMessage: MutableState<String?>,
     selectedMappeId: MutableIntState
 ) {
-    val content = EinbuchenColumnContent(
+    val content = EinbuchenZeitCardContent(
         scope, zeitVm, model, startZeit, endeZeit, pauseMinuten, selectedUserIds, isSaving, errorMessage, successMessage, selectedMappeId
     )
     Column { content.invoke(this) }

@@ -16,7 +16,7 @@ fun RowScope.EinbuchenSelectAllText(
     mainViewModel: MainViewModel
 ) {
     Text(
-        text = t(mainViewModel, "zeit.select_all"),
+        text = translate(mainViewModel, "zeit.select_all"),
         color = NorrabexGreen,
         style = MaterialTheme.typography.bodySmall
     )

@@ -17,7 +17,6 @@ import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.ComposableTarget
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -43,11 +42,10 @@ private class MitarbeiterItemContent(
     private val showSheet: MutableState<Boolean>
 ) {
     @Composable
-    @ComposableTarget(applier = "androidx.compose.ui.UiComposable")
-    fun invoke(it: LazyItemScope, index: Int) {
+    fun invoke(itemScope: LazyItemScope, index: Int) {
         // Throws if index is outside items, so the list's item count must come from the same items
         // list.
-        val m = this.items[index]
+        val m = items[index]
         Row(
             modifier = Modifier
                 .fillMaxWidth()
